@@ -1,0 +1,23 @@
+package com.ralnetix.android.agentlib;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * Gives access to the application Context.
+ */
+public class CTMobileApplication extends Application {
+
+    private static Context context = null;
+
+    public CTMobileApplication() {
+        super();
+        context = this;
+
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+}

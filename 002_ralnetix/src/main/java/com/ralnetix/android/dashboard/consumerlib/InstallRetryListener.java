@@ -1,0 +1,23 @@
+package com.ralnetix.android.dashboard.consumerlib;
+
+import android.content.DialogInterface;
+
+final class InstallRetryListener
+  implements DialogInterface.OnClickListener
+{
+  final InstallScreenActivity activity;
+  
+  InstallRetryListener(InstallScreenActivity paramInstallScreenActivity)
+  {
+    this.activity = paramInstallScreenActivity;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Closes the dialog, then makes the same access$500 call the handler makes after a successful
+    // apk install.
+    paramDialogInterface.dismiss();
+    InstallScreenActivity.access$500(this.activity);
+  }
+}

@@ -1,0 +1,7 @@
+package com.ralnetix.android.dashboard.consumerlib;
+
+/**
+ * Declares no members, so it holds nothing.
+ */
+public final class ReservedHolder {
+}

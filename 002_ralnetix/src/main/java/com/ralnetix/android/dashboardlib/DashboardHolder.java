@@ -1,0 +1,8 @@
+package com.ralnetix.android.dashboardlib;
+
+public final class DashboardHolder {
+	public DashboardHolder() {
+
+	}
+	
+}
