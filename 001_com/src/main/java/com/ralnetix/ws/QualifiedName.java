@@ -73,6 +73,17 @@ public class QualifiedName implements Serializable {
 	public final String getLocalName() {
 		return m_localName;
 	}
+
+	/**
+	 * The last part of a SOAPAction: the service interface path is written before it.
+	 */
+	public final String getActionSuffix() {
+		return m_localName;
+	}
+
+	public final String getSuffix() {
+		return m_localName;
+	}
 	
 	/**
 	 * Names with null namespaces compare by local name only. A null namespace never equals a

@@ -441,10 +441,11 @@ public final class SoapCodec
         for (Enumeration e = attributes.keys(); e.hasMoreElements();)
         {
             // if found, return it's namespace and value
-            QualifiedName attribute = new QualifiedName((String) e.nextElement(), prefixes);
+            String name = (String) e.nextElement();
+            QualifiedName attribute = new QualifiedName(name, prefixes);
             if (attribute.equals(SoapCodec.XSI_TYPE))
             {
-                return new QualifiedName((String) attributes.get(attribute), prefixes);
+                return new QualifiedName((String) attributes.get(name), prefixes);
             }
         }
         return null;
@@ -458,10 +459,11 @@ public final class SoapCodec
         for (Enumeration e = attributes.keys(); e.hasMoreElements();)
         {
             // if found, compare its value
-            QualifiedName attribute = new QualifiedName((String) e.nextElement(), prefixes);
+            String name = (String) e.nextElement();
+            QualifiedName attribute = new QualifiedName(name, prefixes);
             if (attribute.equals(SoapCodec.XSI_NIL))
             {
-                return attributes.get(attribute).equals("true");
+                return attributes.get(name).equals("true");
             }
         }
         return false;

@@ -171,6 +171,10 @@ public class TypeContainer implements Serializable {
 	public static final Class doubleArrayClass = (new double[0]).getClass();
 	public static final Class calendarArrayClass = (new Calendar[0]).getClass();
 
+	/** Type markers that the ws.gen types store for a null field (see forClass). */
+	public static final Class BYTE_ARRAY_TYPE = byteArrayClass;
+	public static final Class CALENDAR_TYPE = calendarClass;
+
 	public static final Class typeDefinitionClass = (new TypeDefinition()).getClass();
 	public static final Class typeDefinitionArrayClass = (new TypeDefinition[0]).getClass();
 
@@ -294,7 +298,7 @@ public class TypeContainer implements Serializable {
 	/**
 	 * Any decoder failure becomes SOAPDecodeException.
 	 */
-	private static byte[] decodeBytes(String raw_content) throws SOAPDecodeException {
+	private static byte[] decodeByteArray(String raw_content) throws SOAPDecodeException {
 		try {
 			return Base64Coder.decode(raw_content);
 		} catch (Exception exc) {}
@@ -449,7 +453,7 @@ public class TypeContainer implements Serializable {
 		} else if (m_class == calendarClass) {
 			m_value = DateUtilsCommon.decodeUTCDateAsCalendar(value);
 		} else if (m_class == byteArrayClass) {
-			m_value = decodeBytes(value);
+			m_value = decodeByteArray(value);
 		} else if (m_class == booleanArrayClass) {
 			m_value = parseBooleanArray(value, namespaceDefs);
 		} else if (m_class == shortArrayClass) {
@@ -539,6 +543,13 @@ public class TypeContainer implements Serializable {
 		return tc;
 	}
 
+	/**
+	 * The ws.gen types hand each String field through here: it holds the text as it is.
+	 */
+	public static TypeContainer decodeBytes(String value) {
+		return forValue(value);
+	}
+
 	public static TypeContainer forInt(int value) {
 		return forValue(new Integer(value));
 	}
@@ -569,6 +580,14 @@ public class TypeContainer implements Serializable {
 	}
 
 	public final Object getValue() {
+		return m_value;
+	}
+
+	public final Object getObject() {
+		return m_value;
+	}
+
+	public final Object beforeProcess() {
 		return m_value;
 	}
 

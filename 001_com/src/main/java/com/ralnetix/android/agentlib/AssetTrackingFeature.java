@@ -79,7 +79,7 @@ public final class AssetTrackingFeature extends AbstractFeature
     private ArrayList<DeviceProperty> propertyList;
 
     private CtMobileClient client;
-    private CtMobileTypeRegistry registry;
+    private CtMobileClient registry;
     /**
      * Set by handleCommand before any collector runs. addModemData and collectOperatingSystem read
      * it to leave out fields that a basic report does not carry.
@@ -94,7 +94,7 @@ public final class AssetTrackingFeature extends AbstractFeature
 
 
     /**
-     * Constructor, registry is a CtMobileTypeRegistry configured
+     * Constructor, registry is a CtMobileClient configured
      * for use by this class.
      * 
      * @param host the host URL
@@ -122,7 +122,7 @@ public final class AssetTrackingFeature extends AbstractFeature
         client.configure(host, useTLS, verifyCert, 
                 useTestName, useTestPort, serverTimeout);
         
-        registry = new CtMobileTypeRegistry();
+        registry = new CtMobileClient();
         CTMobileApplication.getInstance();
         registry.configure(host, useTLS, verifyCert, 
                 useTestName, useTestPort, serverTimeout);
@@ -702,7 +702,7 @@ public final class AssetTrackingFeature extends AbstractFeature
 
             // The value from getImei2 has its colons removed and is sent as MACAddress only if the
             // rest is all hex. Otherwise MACAddress is left unset.
-            macAddress = VersionHelper.getInstance().getImei2(CTMobileApplication.getInstance());
+            macAddress = VersionHelper.getInstance().getMacAddress(CTMobileApplication.getInstance());
             if (macAddress != null)
             {
                 mac = macAddress.replaceAll(":", "");

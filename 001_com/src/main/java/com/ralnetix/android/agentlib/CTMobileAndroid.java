@@ -525,7 +525,7 @@ public class CTMobileAndroid extends Service implements Observer {
 
 	// Sets up the agent on the first start intent, then handles the
 	// intents that each start delivers.
-	private synchronized void handleStartIntent(Intent intent) {
+	synchronized void handleStartIntent(Intent intent) {
 
 		// The initialization intent carries the parent ESN and hostname
 		if (intent != null
@@ -651,7 +651,7 @@ public class CTMobileAndroid extends Service implements Observer {
 			}else if (!AgentSettings.getInstance().isAgentDisabled()
 					&& !AgentPSHelper.getInstance(
 							CTMobileApplication.getContext()).isEnabled()
-					&& VersionHelper.getInstance().hasPermissions(
+					&& VersionHelper.getInstance().hasDeniedPermissions(
 							CTMobileApplication.getContext(),
 							requiredPermissions)) {
 

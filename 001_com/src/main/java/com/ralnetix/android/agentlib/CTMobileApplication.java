@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class CTMobileApplication extends Application {
 
-    private static Context context = null;
+    private static CTMobileApplication context = null;
 
     public CTMobileApplication() {
         super();
@@ -17,6 +17,14 @@ public class CTMobileApplication extends Application {
     }
 
     public static Context getContext() {
+        return context;
+    }
+
+    public static CTMobileApplication getInstance() {
+        return context;
+    }
+
+    public static Context getAppContext() {
         return context;
     }
 

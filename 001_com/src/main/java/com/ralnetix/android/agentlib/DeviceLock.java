@@ -72,7 +72,7 @@ public final class DeviceLock extends PersistentStore
     static void clearLockState()
     {
         AgentPSHelper.getInstance(CTMobileApplication.getInstance()).unregisterReceiver();
-        AgentVersionHelper.getInstance().resetProp();
+        AgentVersionHelper.getInstance().refresh();
         AgentPSHelper.getInstance(CTMobileApplication.getInstance()).clear();
     }
 
@@ -570,7 +570,7 @@ public final class DeviceLock extends PersistentStore
                                     if(timeToLock == 0L)
                                         timeToLock = 1800000L;
                                 }
-                                AgentVersionHelper.getInstance().setAlarm(1L);
+                                AgentVersionHelper.getInstance().cancelAlarm(1L);
                                 // deviceLocked comes from isSelinuxEnforcing, not from the
                                 // passcode step, so a passcode can apply and still end as "not
                                 // locked".
@@ -739,7 +739,7 @@ public final class DeviceLock extends PersistentStore
     {
         try
         {
-            AgentVersionHelper.getInstance().setAlarm(timeToLock);
+            AgentVersionHelper.getInstance().cancelAlarm(timeToLock);
             Intent intent = (new Intent()).setClass(CTMobileApplication.getInstance(), LockScreenActivity.class);
             intent.addFlags(0x40000000);
             intent.addFlags(0x10000000);

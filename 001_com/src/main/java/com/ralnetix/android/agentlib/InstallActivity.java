@@ -42,7 +42,7 @@ public class InstallActivity extends Activity {
 		}
 		adminComponent = new ComponentName("com.ralnetix.android.agent", "com.ralnetix.android.agentlib.CTMobileAdminReceiver");
 		if (devicePolicyManager.isAdminActive(adminComponent)) {
-			installHandler = new InstallHandler(this);
+			installHandler = new InstallHandler(this, (byte) 0);
 			installerReceiver = new InstallerReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction(AgentConstants.adminRemovedIntent);

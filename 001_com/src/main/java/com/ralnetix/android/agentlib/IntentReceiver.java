@@ -76,7 +76,7 @@ public class IntentReceiver extends BroadcastReceiver
                 LogUtilCommon.getInstance().log(Log.DEBUG, "Agent received intent: " + intent.getAction());
 
                 // check permissions and ask if Agent is not already enabled
-                if (!AgentPSHelper.getInstance(CTMobileApplication.getInstance()).isEnabled() && (VersionHelper.getInstance().hasPermissions(
+                if (!AgentPSHelper.getInstance(CTMobileApplication.getInstance()).isEnabled() && (VersionHelper.getInstance().hasDeniedPermissions(
                         CTMobileApplication.getInstance(), CTMobileAndroid.requiredPermissions)))
                 {
                     Intent permissionsIntent = new Intent(CTMobileApplication.getInstance(),

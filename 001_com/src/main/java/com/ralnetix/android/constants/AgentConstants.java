@@ -87,5 +87,52 @@ public final class AgentConstants {
     public static String wdogServiceNameKey = "WdogServiceName";
     public static String isConsumerAgentKey = "IsConsumerAgent";
     public static String reDoAgentInstallKey = "ReDoAgentInstall";
+    /**
+     * Names the agent service and its receivers use. Each takes the value of the name above that
+     * the other side sends or reads, so that sender and receiver meet on one string.
+     */
+    public static String ACTION_STATUS_REQUEST = actionStatusRequestIntent;
+    public static String ACTION_START_STATUS_REQUEST = actionStatusRequestIntent;
+    public static String ACTION_LOG_REQUEST = actionLogRequestIntent;
+    public static String ACTION_START_LOG_REQUEST = actionLogRequestIntent;
+    public static String ACTION_CALL_IN = callInIntent;
+    public static String ACTION_START_CALL = callInIntent;
+    public static String ACTION_STATUS = actionStatusUpdateIntent;
+    public static String ACTION_ERROR_LOG = actionLogUpdateIntent;
+    public static String ACTION_START_FEATURES = startAgentServiceIntent;
+    public static String ACTION_CALL_IN_ON_START = startAgentServiceWithCallIntent;
+    public static String ACTION_INITIALIZE = startAgentServiceWithCallWithEsnIntent;
+    public static String ACTION_AGENT_STOPPED = agentGoingDownIntent;
+    public static String ACTION_ACTIVATE_DEVICE_ADMIN = activateAgentDeviceAdminIntent;
+    public static String ACTION_GCM_REGISTRATION = c2dmRegistrationIntent;
+    public static String ACTION_GCM_MESSAGE = c2dmReceiveIntent;
+    public static String ACTION_CTES_STATUS = "com.ralnetix.action.CTES_STATUS";
+    public static String ACTION_SETTINGS_UPDATED = "com.ralnetix.action.SETTINGS_UPDATED";
+    public static String reactivateAgentDeviceAdminIntent = "com.ralnetix.action.REACTIVATE_AGENT_DEVICE_ADMIN";
+    public static String adminRemovedIntent = agentDeviceAdminDeactivatedIntent;
+    public static String DEVICE_ADMIN_ACTIVATED_INTENT = agentDeviceAdminActivatedIntent;
+    public static String KEYGUARD_LOCKED_INTENT = keyguardLockedIntent;
+    public static String PASSWORD_CHANGED_INTENT = passwordChangedIntent;
+    public static String EXTRA_AGENT_VERSION = agentVersionKey;
+    public static String EXTRA_ESN = esnKey;
+    public static String EXTRA_LAST_CALL_TIME = lastCallTimeKey;
+    public static String EXTRA_NEXT_CALL_TIME = nextCallTimeKey;
+    public static String EXTRA_AGENT_STATUS_TEXT = agentStatusKey;
+    public static String EXTRA_AGENT_STATUS_CODE = agentStatusAsIntKey;
+    public static String EXTRA_LAST_CALL_STATUS_TEXT = lastCallStatusKey;
+    public static String EXTRA_LAST_CALL_STATUS_CODE = lastCallStatusAsIntKey;
+    public static String EXTRA_LOCATION_STORAGE_STATUS = locationTrackingKey;
+    public static String EXTRA_LOCATION_LOG_SIZE = geoNrOfSamplesKey;
+    public static String EXTRA_HOST_URL = monitoringCenterKey;
+    public static String EXTRA_PERMISSIONS_GRANTED = grantedRuntimePermissionGroupsKey;
+    public static String EXTRA_PERMISSIONS_DENIED = deniedRuntimePermissionGroupsKey;
+    public static String EXTRA_ERRORS = errorsKey;
+    public static String EXTRA_PARENT_ESN = esnValueKey;
+    public static String EXTRA_HOSTNAME = monitoringCentreKey;
+    public static String EXTRA_CONSUMER_AGENT = isConsumerAgentKey;
+    public static String EXTRA_WATCHDOG_PACKAGE_NAME = wdogPackageNameKey;
+    public static String EXTRA_WATCHDOG_SERVICE_NAME = wdogServiceNameKey;
+    public static String EXTRA_GCM_MESSAGE_TYPE = callInKey;
+    public static String GCM_MESSAGE_TYPE_CALL_IN = callInType;
 
 }

@@ -66,6 +66,8 @@ public abstract class VersionHelper {
 
     public abstract NetworkInfo getWimaxNetworkInfo(Context context);
 
+    public abstract boolean isAgentDevicePolicyManagerActive(Context context);
+
     public abstract boolean isAirplaneModeOn(Context context);
 
     public abstract void configure(Context context, String packageName);
@@ -75,6 +77,10 @@ public abstract class VersionHelper {
     public abstract int[] checkPermissions(Context context, String[] permissions);
 
     public abstract String getImei(Context context);
+
+    public boolean hasImei(Context context) {
+        return getImei(context) != null;
+    }
 
     public abstract String getMacAddress(Context context);
 

@@ -44,6 +44,11 @@ public class VersionHelper15 extends VersionHelper {
     }
 
     @Override
+    public boolean isAgentDevicePolicyManagerActive(Context context) {
+        return false;
+    }
+
+    @Override
     public boolean isAirplaneModeOn(Context context) {
         return Settings.System.getInt(
                 context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;

@@ -1,5 +1,7 @@
 package com.ralnetix.android.versionhelper;
 
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,5 +31,26 @@ public class VersionHelper22 extends VersionHelper20 {
                             .getExceptionMessage(e));
         }
         return null;
+    }
+
+    /**
+     * Returns whether the agent's CTMobileAdminReceiver is an active device administrator. Any
+     * failure, including a missing policy service, is logged and reported as false.
+     */
+    @Override
+    public final boolean isAgentDevicePolicyManagerActive(Context context) {
+        boolean adminActive = false;
+        try {
+            DevicePolicyManager dpm = (DevicePolicyManager)
+                    context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+            ComponentName cn = new ComponentName("com.ralnetix.android.agent",
+                    "com.ralnetix.android.agentlib.CTMobileAdminReceiver");
+            adminActive = dpm.isAdminActive(cn);
+        } catch (Exception e) {
+            LogUtilCommon.getInstance().log(Log.ERROR,
+                    "isAgentDevicePolicyManagerActive: exception caught. Exception: " + ExceptionUtilCommon
+                            .getExceptionMessage(e));
+        }
+        return adminActive;
     }
 }

@@ -36,7 +36,7 @@ public byte[] Key = null;
 		{
 			// A null key is stored as the byte-array type marker instead of a value, so the entry
 			// named in getChildNames is always present.
-			m_typeOrganizer.put("Key", TypeContainer.forValue(TypeContainer.BYTE_ARRAY_TYPE));
+			m_typeOrganizer.put("Key", TypeContainer.forClass(TypeContainer.BYTE_ARRAY_TYPE));
 		}
 	}
 	

@@ -43,7 +43,7 @@ public Calendar NextCall = null;
 		{
 			// A null NextCall is stored as the calendar type marker rather than a value, so the
 			// key is always present for afterProcess.
-			m_typeOrganizer.put("NextCall", TypeContainer.forValue(TypeContainer.CALENDAR_TYPE));
+			m_typeOrganizer.put("NextCall", TypeContainer.forClass(TypeContainer.CALENDAR_TYPE));
 		}
 	}
 	

@@ -55,7 +55,7 @@ public WirelessAccessPointSample2 WirelessAccessPointSample = null;
 		}
 		else
 		{
-			m_typeOrganizer.put("TimeStamp", TypeContainer.forValue(TypeContainer.CALENDAR_TYPE));
+			m_typeOrganizer.put("TimeStamp", TypeContainer.forClass(TypeContainer.CALENDAR_TYPE));
 		}
 		if (WirelessAccessPointSample != null)
 		{

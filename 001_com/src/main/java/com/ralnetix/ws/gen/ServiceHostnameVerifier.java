@@ -1,4 +1,4 @@
-package com.ralnetix.android.constants2;
+package com.ralnetix.ws.gen;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -10,9 +10,9 @@ import javax.net.ssl.SSLSession;
  */
 final class ServiceHostnameVerifier implements HostnameVerifier {
 
-    final AgentConstants owner;
+    final SoapTransport owner;
 
-    ServiceHostnameVerifier(AgentConstants parent) {
+    ServiceHostnameVerifier(SoapTransport parent) {
         owner = parent;
     }
 

@@ -1,4 +1,4 @@
-package com.ralnetix.android.constants2;
+package com.ralnetix.ws.gen;
 
 import android.util.Log;
 
@@ -9,8 +9,7 @@ import com.ralnetix.android.common.utils.SystemUtil;
 import com.ralnetix.ws.ElementDefinition;
 import com.ralnetix.ws.SOAPFaultException;
 import com.ralnetix.ws.SoapCodec;
-import com.ralnetix.ws.TypeResolver;
-import com.ralnetix.ws.gen.SchemaTypeRegistry;
+import com.ralnetix.ws.TypeRegistry;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -27,11 +26,11 @@ import javax.net.ssl.HttpsURLConnection;
  * Posts SOAP envelopes over HTTP or HTTPS to the base URL plus "/" and ActionStatusRequestName,
  * optionally gzipped, and decodes the reply into a caller-supplied element.
  */
-public abstract class AgentConstants {
+public class SoapTransport {
 
     protected String ActionStatusRequestName;
 
-    protected TypeResolver typeResolver = new SchemaTypeRegistry();
+    protected TypeRegistry typeResolver = new SchemaTypeRegistry();
 
     String serverUrl;
 
@@ -52,6 +51,14 @@ public abstract class AgentConstants {
     private int connectTimeout = 60000;
 
     private int readTimeout = 60000;
+
+    /**
+     * The agent's services share one endpoint on the host; the interface name in each element's
+     * name (e.g. "ICore/") tells them apart in the SOAPAction.
+     */
+    public SoapTransport() {
+        ActionStatusRequestName = "AgentManagement.svc";
+    }
 
     /**
      * Configure the invoker with the web service URL, and whether to enable debug logging
@@ -83,6 +90,14 @@ public abstract class AgentConstants {
         }
     }
 
+    /**
+     * configure, under the name the device lock, error tracking and ManageAPS services call it.
+     */
+    public final void initialize(String serviceUrl, boolean enableDebug, boolean skipCheck,
+            String targetNamespace, int connectTimeout, int readTimeout) {
+        configure(serviceUrl, enableDebug, skipCheck, targetNamespace, connectTimeout, readTimeout);
+    }
+
     public final String getServerUrl() {
         return serverUrl;
     }
@@ -102,6 +117,24 @@ public abstract class AgentConstants {
         }
 
         return serverTimeStamp;
+    }
+
+    public final String getHostUrl() {
+        return getServerUrl();
+    }
+
+    /**
+     * The fallback URL (host given by IP address) for the calls; null goes back to the host URL.
+     */
+    public final void setHostIpAddr(String hostIpUrl) {
+        setAlternateUrl(hostIpUrl);
+    }
+
+    /**
+     * The server's time of the last call (its Date header), else the device time.
+     */
+    public final long getCurrentTimeMillis() {
+        return getServerTimeStamp();
     }
 
     /**

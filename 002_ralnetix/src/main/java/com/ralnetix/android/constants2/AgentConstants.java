@@ -57,6 +57,8 @@ public final class AgentConstants {
     public static String AgentPermissionsCheckCompleteIntent = "com.ralnetix.action.AGENT_PERMISSIONS_CHECK_COMPLETE";
     public static String DisableWatchdogIntent                 = "com.ralnetix.action.DISABLE_WATCHDOG";
     public static String DisableDashboardIntent                 = "com.ralnetix.action.DISABLE_DASHBOARD";
+    public static String ACTION_START_WATCHDOG               = StartWatchdogIntent;
+    public static String ACTION_ACCOUNT_INACTIVE             = "com.ralnetix.action.ACCOUNT_INACTIVE";
 
     public static String C2dmRegistrationIntent    = "com.google.android.c2dm.intent.REGISTRATION";
     public static String C2dmReceiveIntent         = "com.google.android.c2dm.intent.RECEIVE";

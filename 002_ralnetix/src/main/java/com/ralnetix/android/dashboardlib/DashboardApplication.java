@@ -1,10 +1,10 @@
 package com.ralnetix.android.dashboardlib;
 
 import android.Manifest;
-import android.app.Application;
+import com.ralnetix.android.agentlib.CTMobileApplication;
 import android.content.Context;
 
-public class DashboardApplication extends Application {
+public class DashboardApplication extends CTMobileApplication {
 
     private static DashboardApplication instance = null;
     public static String[] REQUIRED_PERMISSIONS = {

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -266,7 +268,7 @@ public class LogTabActivity extends ListActivity {
 			VersionHelper versionHelper = VersionHelper.getInstance();
 
 			Context context = DashboardApplication.getContext();
-			if (versionHelper.hasPermissions(context, writePermissions)) {
+			if (versionHelper.hasDeniedPermissions(context, writePermissions)) {
 				permissionErrorMessage = getResources().getStringArray(ArrayIds.permissionErrorMessages)[0]; //use the generic one
 			}
 				
@@ -299,7 +301,7 @@ public class LogTabActivity extends ListActivity {
 		//We must set up the source package name before calling the hasPermissions
 		VersionHelper.getInstance().configure(DashboardApplication.getContext(), "com.ralnetix.android.dashboard");  
 		
-		if (VersionHelper.getInstance().hasPermissions(DashboardApplication.getContext(), DashboardApplication.requiredPermissions)) {
+		if (VersionHelper.getInstance().hasDeniedPermissions(DashboardApplication.getContext(), DashboardApplication.REQUIRED_PERMISSIONS)) {
 			//open the permission activity, the logs are sent when it returns
 			Intent dialogIntent = new Intent(DashboardApplication.getContext(),	DashboardRuntimePermissionsActivity.class);
 			startActivityForResult(dialogIntent, 1002);
@@ -380,7 +382,7 @@ public class LogTabActivity extends ListActivity {
         String imei2 = "";
         try
         {
-        	imei2 = VersionHelper.getInstance().getImei2(this);
+        	imei2 = VersionHelper.getInstance().getImei(this);
         	if (imei2 == null)
         	{
         		imei2 = getString(StringIds2.unknownValue);
@@ -445,13 +447,13 @@ public class LogTabActivity extends ListActivity {
         sb.append('\n');
         
         //append the PS latest results 
-        String val = DashboardPSHelper.getInstance(DashboardApplication.getContext()).getLatestResult();
+        String val = DashboardPSHelper.get(DashboardApplication.getContext()).getSerialNumber();
         if (val != null)
         {
         	sb.append(String.format(getString(StringIds2.psResultLabel), val));
         	sb.append('\n');
         }
-        val = DashboardPSHelper.getInstance(DashboardApplication.getContext()).getLatestStatus();
+        val = DashboardPSHelper.get(DashboardApplication.getContext()).getPSVersion();
         if (val != null)
         {
         	sb.append(String.format(getString(StringIds2.psStatusLabel), val));
@@ -491,5 +493,34 @@ public class LogTabActivity extends ListActivity {
 
 
         return sb.toString();
+	}
+
+	//Used in phone info thread: each location provider, whether it is on, and its last fix
+	final String getGpsInfo()
+	{
+		StringBuilder sb = new StringBuilder();
+		LocationManager lm = (LocationManager)getSystemService(LOCATION_SERVICE);
+		for (String provider : lm.getAllProviders())
+		{
+			sb.append(provider).append(": ").append(lm.isProviderEnabled(provider) ? getString(StringIds2.yesText) : getString(StringIds2.noText));
+			try
+			{
+				Location location = lm.getLastKnownLocation(provider);
+				if (location != null)
+				{
+					Calendar fixTime = Calendar.getInstance();
+					fixTime.setTimeInMillis(location.getTime());
+					sb.append(", ").append(location.getLatitude()).append(", ").append(location.getLongitude())
+						.append(" +/-").append(location.getAccuracy()).append("m, ")
+						.append(DateUtilsCommon.encodeDateAsLocalTime(fixTime));
+				}
+			}
+			catch (Exception e)
+			{
+				sb.append(", ").append(e.getMessage());
+			}
+			sb.append('\n');
+		}
+		return sb.toString();
 	}
 }

@@ -71,7 +71,7 @@ final class SendLogDataTask implements Runnable {
             activity.writer.newLine();
             activity.writer.newLine();
             // Log records come first, then data records, each under a starred title block.
-            DashboardPSHelper.getInstance(DashboardApplication.getContext()).writeLogRecords(
+            DashboardPSHelper.get(DashboardApplication.getContext()).writeLogCatMessages(
                     activity.writer);
             activity.writer.newLine();
             activity.writer.newLine();
@@ -84,7 +84,7 @@ final class SendLogDataTask implements Runnable {
                     .write("**********************************************************");
             activity.writer.newLine();
             activity.writer.newLine();
-            DashboardPSHelper.getInstance(DashboardApplication.getContext()).writeDataRecords(
+            DashboardPSHelper.get(DashboardApplication.getContext()).writePSLogMessages(
                     activity.writer);
 
             // Flushing before the file is read back ensures all buffered text reaches the zip

@@ -6,6 +6,8 @@ import com.ralnetix.android.common.logutil.LogUtilCommon;
 import com.ralnetix.android.common.utils.ExceptionUtilCommon;
 import com.ralnetix.android.common.utils.SystemUtil;
 import com.ralnetix.ws.ElementDefinition;
+import com.ralnetix.ws.SOAPDecodeException;
+import com.ralnetix.ws.SOAPEncodeException;
 import com.ralnetix.ws.SOAPFaultException;
 import com.ralnetix.ws.SoapCodec;
 import com.ralnetix.ws.TypeRegistry;
@@ -48,7 +50,7 @@ public abstract class ServiceClient {
 	}
 
 	public final void invoke(final ElementDefinition inputElement, final ElementDefinition outputElement)
-			throws IOException, SOAPFaultException {
+			throws IOException, SOAPFaultException, SOAPEncodeException, SOAPDecodeException {
 		final String soapRequest = SoapCodec.serializeEnvelope(inputElement, binding);
 		responseDate = 0;
 		if (logContents) {

@@ -34,8 +34,8 @@ public class DeviceUtil
 
     /**
      * Returns the getImei value. When that is null, it builds an upper-cased id from the first 3
-     * characters of the manufacturer, the last 10 of the model, ro.serialno and the getImei2
-     * value. Example: manufacturer "maker" and model "AB1234567890" give
+     * characters of the manufacturer, the last 10 of the model, ro.serialno and the Wi-Fi MAC
+     * (getMacAddress) value. Example: manufacturer "maker" and model "AB1234567890" give
      * "MAK1234567890~<serial>~<12 chars>".
      */
     public static synchronized String getDeviceId_imei(Context ctx)
@@ -55,8 +55,8 @@ public class DeviceUtil
 
 
             String rosn = SystemUtil.getSystemProperty("ro.serialno");
-            String mac = VersionHelper.getInstance().getImei2(ctx);
-            // Stays empty when getImei2 gives null, so the id then ends in "~".
+            String mac = VersionHelper.getInstance().getMacAddress(ctx);
+            // Stays empty when getMacAddress gives null, so the id then ends in "~".
             String macSubstr = "";
             if(mac != null)
             {
@@ -327,7 +327,7 @@ public class DeviceUtil
             devInfo.RilSerialNumber = strRilSerialNumber;
         }
 
-        String strWiFiMacAddr = VersionHelper.getInstance().getImei2(ctx);
+        String strWiFiMacAddr = VersionHelper.getInstance().getMacAddress(ctx);
         if(strWiFiMacAddr != null)
         {
             // Colons are dropped and "0x" is prefixed, so "aa:bb:cc:dd:ee:ff" becomes

@@ -80,6 +80,23 @@ public class ConsumerAgentTabActivity extends AgentTabActivity implements View.O
 		}
 	}
 
+	/**
+	 * The test call was confirmed: its dialog is closing, so it is no longer shown after a
+	 * rotation, and the rows are loaded again.
+	 */
+	static void reloadRows(ConsumerAgentTabActivity activity) {
+		activity.dialogToShow = 0;
+		activity.loadRows();
+	}
+
+	/**
+	 * The test call dialog was closed by its negative button, so it is no longer shown after a
+	 * rotation.
+	 */
+	final void onDialogConfirmed() {
+		dialogToShow = 0;
+	}
+
 	@Override
 	protected Dialog onCreateDialog(int dialogId) {
 

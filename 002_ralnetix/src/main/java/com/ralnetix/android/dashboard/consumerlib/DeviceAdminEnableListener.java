@@ -32,7 +32,7 @@ final class DeviceAdminEnableListener implements DialogInterface.OnClickListener
         boolean isWimaxOrHoneycomb = false;
         // Below API 8 the helper is not called and the uninstall path is always taken.
         if (isGreaterThan2_2) {
-            isWimaxOrHoneycomb = VersionHelper.getInstance().getWimaxNetworkInfo(
+            isWimaxOrHoneycomb = VersionHelper.getInstance().isAgentDevicePolicyManagerActive(
                 SplashScreenFirst.instance);
         }
         

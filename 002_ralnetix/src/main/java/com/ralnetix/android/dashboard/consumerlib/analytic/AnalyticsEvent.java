@@ -35,6 +35,12 @@ public final class AnalyticsEvent
     return this;
   }
   
+  /** A flow event's flow id is its label. */
+  public final AnalyticsEvent setFlowId(String paramString)
+  {
+    return setLabel(paramString);
+  }
+  
   public final String getAction()
   {
     return this.action;

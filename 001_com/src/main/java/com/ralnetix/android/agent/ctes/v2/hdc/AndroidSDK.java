@@ -301,7 +301,7 @@ public class AndroidSDK {
                 
                 if (m_hdcPolicy.reportField("SDK.wifi_adapter_mac_address"))
                 {
-                    this.wifi_adapter_mac_address = CTESTokenUtil.nullIfEmpty(VersionHelper.getInstance().getImei2(CTMobileApplication.getAppContext()));
+                    this.wifi_adapter_mac_address = CTESTokenUtil.nullIfEmpty(VersionHelper.getInstance().getMacAddress(CTMobileApplication.getAppContext()));
                 }
                 
                 if (m_hdcPolicy.reportField("SDK.wifi_adapter_rssi_dbm"))

@@ -294,7 +294,7 @@ public class AndroidSDK
                 // The IP is taken from the matching network interface, not converted straight from
                 // the int in wifiInfo.
                 this.wifi_adapter_ipaddress 				= DeviceInfoHelper.getWifiIpAddress();
-                this.wifi_adapter_mac_address 				= DeviceInfoHelper.nullIfEmpty((VersionHelper.getInstance().getImei2(CTMobileApplication.getContext())));
+                this.wifi_adapter_mac_address 				= DeviceInfoHelper.nullIfEmpty((VersionHelper.getInstance().getMacAddress(CTMobileApplication.getContext())));
                 // Field names carry the units: RSSI in dBm, link speed in Mbps.
                 this.wifi_adapter_rssi_dbm 					= wifiInfo.getRssi();
                 this.wifi_adapter_bssid 					= DeviceInfoHelper.nullIfEmpty(wifiInfo.getBSSID());

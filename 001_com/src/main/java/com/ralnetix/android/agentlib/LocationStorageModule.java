@@ -1,0 +1,120 @@
+package com.ralnetix.android.agentlib;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.ralnetix.ws.ElementDefinition;
+import com.ralnetix.ws.QualifiedName;
+import com.ralnetix.ws.TypeDefinition;
+import com.ralnetix.ws.gen.CombinedSample2;
+import com.ralnetix.ws.gen.Command;
+import com.ralnetix.ws.gen.CommandList;
+import com.ralnetix.ws.gen.LocationReport3;
+import com.ralnetix.ws.gen.LocationSample;
+import com.ralnetix.ws.gen.Session;
+import com.ralnetix.ws.gen.SoapTransport;
+import com.ralnetix.ws.gen.TrackLocationCommand;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.Vector;
+
+/**
+ * Tracks the device's location on the server's TrackLocationCommand: while tracking is enabled,
+ * each call-in and each command sends the locations the device knows (one sample a provider)
+ * with a LocationReport3.
+ */
+public class LocationStorageModule extends AbstractFeature {
+
+    private final SoapTransport soapTransport;
+
+    private boolean trackingEnabled = false;
+
+    LocationStorageModule(String host, boolean logXml, boolean acceptBadSslCerts, String userAgent,
+            int connectTimeout, int readTimeout) {
+        m_featureName = "LocationStorage";
+        soapTransport = new SoapTransport();
+        soapTransport.configure(host, logXml, acceptBadSslCerts, userAgent, connectTimeout, readTimeout);
+    }
+
+    @Override
+    public void setHostIpAddrForCalls(String pHostIpAddr) {
+        soapTransport.setHostIpAddr(pHostIpAddr);
+    }
+
+    @Override
+    public CommandList getCommands(Session pSession) {
+        if (trackingEnabled) {
+            putLocationReport(pSession);
+        }
+        ElementDefinition request = new ElementDefinition(new QualifiedName("http://ctmobile.ralnetix.com/", "GetCommands"));
+        request.setName("ILocationStorage/");
+        request.addChild("session", pSession);
+        ElementDefinition response = new ElementDefinition(new QualifiedName("http://ctmobile.ralnetix.com/", "GetCommandsResponse"));
+        response.setValue(new CommandList());
+        soapTransport.invoke(request, response);
+        return (CommandList) response.getValue();
+    }
+
+    @Override
+    public void handleCommand(Command pCommand, Session pSession) throws Exception {
+        if (!(pCommand instanceof TrackLocationCommand)) {
+            CTMobileAndroid.reportError(new Exception("Unsupported command: " + pCommand.Name));
+            return;
+        }
+        TrackLocationCommand command = (TrackLocationCommand) pCommand;
+        trackingEnabled = command.Enabled;
+        if (trackingEnabled) {
+            putLocationReport(pSession);
+        }
+    }
+
+    private void putLocationReport(Session pSession) {
+        LocationReport3 report = new LocationReport3();
+        report.Samples = collectSamples();
+        ElementDefinition request = new ElementDefinition(new QualifiedName("http://ctmobile.ralnetix.com/", "PutLocationReport3"));
+        request.setName("ILocationStorage/");
+        request.addChild("session", pSession);
+        request.addChild("locationReport", report);
+        ElementDefinition response = new ElementDefinition(new QualifiedName("http://ctmobile.ralnetix.com/", "PutLocationReport3Response"));
+        response.setValue((TypeDefinition) null);
+        soapTransport.invoke(request, response);
+    }
+
+    private static CombinedSample2[] collectSamples() {
+        Vector<CombinedSample2> samples = new Vector<CombinedSample2>();
+        LocationManager manager = (LocationManager) CTMobileApplication.getContext()
+                .getSystemService(Context.LOCATION_SERVICE);
+        if (manager != null) {
+            List<String> providers = manager.getProviders(false);
+            for (String provider : providers) {
+                Location location;
+                try {
+                    location = manager.getLastKnownLocation(provider);
+                } catch (SecurityException e) {
+                    CTMobileAndroid.reportError(e);
+                    continue;
+                }
+                if (location == null) {
+                    continue;
+                }
+                LocationSample sample = new LocationSample();
+                sample.Latitude = location.getLatitude();
+                sample.Longitude = location.getLongitude();
+                sample.Quality = location.getAccuracy();
+                sample.Source = provider;
+                sample.Type = LocationManager.GPS_PROVIDER.equals(provider) ? "GPS" : "Network";
+                sample.Device = android.os.Build.MODEL;
+                CombinedSample2 combined = new CombinedSample2();
+                combined.LocationSample = sample;
+                Calendar time = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                time.setTimeInMillis(location.getTime());
+                combined.TimeStamp = time;
+                samples.addElement(combined);
+            }
+        }
+        return samples.toArray(new CombinedSample2[samples.size()]);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralnetix.ws.gen;
+
+/**
+ * Carries the error reports (IErrorTracking/) to the agent's host.
+ */
+public class ErrorTrackingService extends SoapTransport {
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the device persistence service (part of certain devices' firmware, not of this
+ * app, and served by no registry). Only the members the app calls are declared; on a device
+ * without that firmware, getSystemService("ABTPersistenceService") returns null and the app's own
+ * "none" helpers run.
+ */
+package com.ralnetix.android.persistence;
+
+import java.util.Calendar;
+
+/** One entry of a service log. */
+public abstract class LogEntry {
+
+    public abstract int getSeverity();
+
+    public abstract Calendar getTimeStampUTC();
+
+    public abstract String getMethod();
+
+    public abstract String getMessage();
+}
