@@ -616,8 +616,8 @@ def main():
         servers.append(https)
     for s in servers[1:]:
         threading.Thread(target=s.serve_forever, daemon=True).start()
-    log("listening on http://%s:%d%s, data in %s" % (
-        a.host, a.port, (", https://%s:%d" % (a.host, a.https_port)) if a.https_port else "", store.root))
+    log("listening on %s, data in %s" % (", ".join(
+        "%s://%s:%d" % (scheme, a.host, s.server_address[1]) for scheme, s in zip(("http", "https"), servers)), store.root))
     try:
         servers[0].serve_forever()
     except KeyboardInterrupt:
