@@ -14,7 +14,6 @@ import com.ralnetix.ws.ElementDefinition;
 import com.ralnetix.ws.QualifiedName;
 import com.ralnetix.ws.TypeDefinition;
 import com.ralnetix.ws.gen.Command;
-import com.ralnetix.ws.gen.CommandList;
 import com.ralnetix.ws.gen.DataDeleteEmail;
 import com.ralnetix.ws.gen.DataDeleteEmailAccount;
 import com.ralnetix.ws.gen.DataDeleteFile;
@@ -22,7 +21,6 @@ import com.ralnetix.ws.gen.DataDeleteReport;
 import com.ralnetix.ws.gen.DeleteDataCommand;
 import com.ralnetix.ws.gen.DeleteDataCommand2;
 import com.ralnetix.ws.gen.Session;
-import com.ralnetix.ws.gen.SoapTransport;
 
 import java.io.File;
 import java.util.Vector;
@@ -33,31 +31,11 @@ import java.util.Vector;
  * told to, asks for the manufacturer's wipe where DeleteDataCommand2 says so, and reports what
  * it found and deleted with a DataDeleteReport.
  */
-public class CommandFeature extends AbstractFeature {
-
-    private final SoapTransport soapTransport;
+public class CommandFeature extends SoapCommandFeature {
 
     CommandFeature(String host, boolean logXml, boolean acceptBadSslCerts, String userAgent, int connectTimeout,
             int readTimeout) {
-        m_featureName = "Command";
-        soapTransport = new SoapTransport();
-        soapTransport.configure(host, logXml, acceptBadSslCerts, userAgent, connectTimeout, readTimeout);
-    }
-
-    @Override
-    public void setHostIpAddrForCalls(String pHostIpAddr) {
-        soapTransport.setHostIpAddr(pHostIpAddr);
-    }
-
-    @Override
-    public CommandList getCommands(Session pSession) {
-        ElementDefinition request = new ElementDefinition(new QualifiedName("http://ctmobile.ralnetix.com/", "GetCommands"));
-        request.setName("ICommand/");
-        request.addChild("session", pSession);
-        ElementDefinition response = new ElementDefinition(new QualifiedName("http://ctmobile.ralnetix.com/", "GetCommandsResponse"));
-        response.setValue(new CommandList());
-        soapTransport.invoke(request, response);
-        return (CommandList) response.getValue();
+        super("Command", "ICommand/", host, logXml, acceptBadSslCerts, userAgent, connectTimeout, readTimeout);
     }
 
     @Override

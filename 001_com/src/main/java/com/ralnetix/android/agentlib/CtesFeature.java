@@ -4,14 +4,10 @@ import android.content.Intent;
 
 import com.ralnetix.android.agent.ctes.v2.hdc.HDCPolicyImpl;
 import com.ralnetix.android.agent.ctes.v2.responses.GetPolicies;
-import com.ralnetix.ws.ElementDefinition;
-import com.ralnetix.ws.QualifiedName;
 import com.ralnetix.ws.gen.Command;
 import com.ralnetix.ws.gen.CommandArgument;
-import com.ralnetix.ws.gen.CommandList;
 import com.ralnetix.ws.gen.CommandWithArguments;
 import com.ralnetix.ws.gen.Session;
-import com.ralnetix.ws.gen.SoapTransport;
 
 /**
  * Takes the server's CTES commands: EnableCTES (arguments BaseURL, SecurityToken, ExpirySeconds,
@@ -20,11 +16,9 @@ import com.ralnetix.ws.gen.SoapTransport;
  * DisableCTES stops it. After a 403 that asks for a full scan the policy restarts its
  * scheduling from the last values the server gave.
  */
-public class CtesFeature extends AbstractFeature {
+public class CtesFeature extends SoapCommandFeature {
 
     private static CtesFeature instance;
-
-    private final SoapTransport soapTransport;
 
     private HDCPolicyImpl hdcPolicy;
 
@@ -35,30 +29,12 @@ public class CtesFeature extends AbstractFeature {
 
     CtesFeature(String host, boolean logXml, Intent bootIntent, boolean acceptBadSslCerts, String userAgent,
             int connectTimeout, int readTimeout) {
-        m_featureName = "CTES";
-        soapTransport = new SoapTransport();
-        soapTransport.configure(host, logXml, acceptBadSslCerts, userAgent, connectTimeout, readTimeout);
+        super("CTES", "ICTES/", host, logXml, acceptBadSslCerts, userAgent, connectTimeout, readTimeout);
         instance = this;
     }
 
     public static CtesFeature getInstance() {
         return instance;
-    }
-
-    @Override
-    public void setHostIpAddrForCalls(String pHostIpAddr) {
-        soapTransport.setHostIpAddr(pHostIpAddr);
-    }
-
-    @Override
-    public CommandList getCommands(Session pSession) {
-        ElementDefinition request = new ElementDefinition(new QualifiedName("http://ctmobile.ralnetix.com/", "GetCommands"));
-        request.setName("ICTES/");
-        request.addChild("session", pSession);
-        ElementDefinition response = new ElementDefinition(new QualifiedName("http://ctmobile.ralnetix.com/", "GetCommandsResponse"));
-        response.setValue(new CommandList());
-        soapTransport.invoke(request, response);
-        return (CommandList) response.getValue();
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.ralnetix.ws.gen.CommandList;
 import com.ralnetix.ws.gen.LocationReport3;
 import com.ralnetix.ws.gen.LocationSample;
 import com.ralnetix.ws.gen.Session;
-import com.ralnetix.ws.gen.SoapTransport;
 import com.ralnetix.ws.gen.TrackLocationCommand;
 
 import java.util.Calendar;
@@ -26,22 +25,13 @@ import java.util.Vector;
  * each call-in and each command sends the locations the device knows (one sample a provider)
  * with a LocationReport3.
  */
-public class LocationStorageModule extends AbstractFeature {
-
-    private final SoapTransport soapTransport;
+public class LocationStorageModule extends SoapCommandFeature {
 
     private boolean trackingEnabled = false;
 
     LocationStorageModule(String host, boolean logXml, boolean acceptBadSslCerts, String userAgent,
             int connectTimeout, int readTimeout) {
-        m_featureName = "LocationStorage";
-        soapTransport = new SoapTransport();
-        soapTransport.configure(host, logXml, acceptBadSslCerts, userAgent, connectTimeout, readTimeout);
-    }
-
-    @Override
-    public void setHostIpAddrForCalls(String pHostIpAddr) {
-        soapTransport.setHostIpAddr(pHostIpAddr);
+        super("LocationStorage", "ILocationStorage/", host, logXml, acceptBadSslCerts, userAgent, connectTimeout, readTimeout);
     }
 
     @Override
@@ -49,13 +39,7 @@ public class LocationStorageModule extends AbstractFeature {
         if (trackingEnabled) {
             putLocationReport(pSession);
         }
-        ElementDefinition request = new ElementDefinition(new QualifiedName("http://ctmobile.ralnetix.com/", "GetCommands"));
-        request.setName("ILocationStorage/");
-        request.addChild("session", pSession);
-        ElementDefinition response = new ElementDefinition(new QualifiedName("http://ctmobile.ralnetix.com/", "GetCommandsResponse"));
-        response.setValue(new CommandList());
-        soapTransport.invoke(request, response);
-        return (CommandList) response.getValue();
+        return super.getCommands(pSession);
     }
 
     @Override
