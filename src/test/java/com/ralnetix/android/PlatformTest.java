@@ -104,7 +104,7 @@ public class PlatformTest {
 
         DevicePolicyManager dpm =
                 (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        shadowOf(dpm).setActiveAdmin(new ComponentName("com.ralnetix.android.agent",
+        shadowOf(dpm).setActiveAdmin(new ComponentName(app.getPackageName(),
                 "com.ralnetix.android.agentlib.CTMobileAdminReceiver"));
         assertTrue(helper.isAgentDevicePolicyManagerActive(app));
     }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.Menu;
@@ -67,6 +68,11 @@ public class StartSession {
 	private ShadowApplication host;
 	private int startId;
 	private int toasts;
+	/** The system's permission dialog that is open: the asking screen, its request code and the permissions. */
+	private Activity permissionAsker;
+	private int permissionCode;
+	private String[] permissionNames;
+	private final Map<String, Integer> denials = new HashMap<>();
 
 	@Test
 	public void run() throws Exception {
@@ -177,6 +183,10 @@ public class StartSession {
 
 	/** Taps the dialog's or the screen's view, or the menu item, whose text is the given one. */
 	private void tap(String text) {
+		if (permissionAsker != null && (text.equals("Allow") || text.equals("Don't allow"))) {
+			answerPermissions(text.equals("Allow"));
+			return;
+		}
 		Dialog dialog = openDialog();
 		if (dialog != null) {
 			if (dialog instanceof AlertDialog) {
@@ -315,15 +325,49 @@ public class StartSession {
 			component = info == null || info.activityInfo == null ? null
 					: new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 		}
+		if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && !stack.isEmpty()) {
+			permissionAsker = current();
+			permissionCode = requestCode;
+			permissionNames = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+			if (java.util.Arrays.stream(permissionNames).allMatch(name -> denials.getOrDefault(name, 0) > 1)) {
+				answerPermissions(false); // refused twice: the system no longer asks
+			}
+			return;
+		}
 		Class<? extends Activity> type = component == null ? null : (Class<? extends Activity>) appClass(component.getClassName());
 		if (type == null) {
 			System.out.println("  (the system opens: " + intent + ")");
+			return;
+		}
+		if (!declared(component, false)) {
+			System.out.println("  (no activity declared in the manifest for: " + intent + ")");
 			return;
 		}
 		if (!stack.isEmpty() && !current().isFinishing()) {
 			stack.peek().controller.pause();
 		}
 		stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
+	}
+
+	/** The user's answer in the system's permission dialog; a second refusal means "don't ask again", as on Android 11+. */
+	private void answerPermissions(boolean allow) {
+		Activity asker = permissionAsker;
+		permissionAsker = null;
+		int[] results = new int[permissionNames.length];
+		for (int i = 0; i < permissionNames.length; i++) {
+			String name = permissionNames[i];
+			if (allow) {
+				host.grantPermissions(name);
+			} else {
+				host.denyPermissions(name);
+				denials.merge(name, 1, Integer::sum);
+				shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(name, denials.get(name) == 1);
+			}
+			results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+		}
+		// the system's answer also ends the activity's pending request, so that it may ask again
+		org.robolectric.util.ReflectionHelpers.setField(asker, "mHasCurrentPermissionsRequest", false);
+		asker.onRequestPermissionsResult(permissionCode, permissionNames, results);
 	}
 
 	private boolean finishActivities() {
@@ -356,7 +400,8 @@ public class StartSession {
 		for (Intent next; (next = host.getNextStartedService()) != null;) {
 			String name = serviceName(next);
 			Class<?> type = name == null ? null : appClass(name);
-			if (type == null || !Service.class.isAssignableFrom(type)) {
+			if (type == null || !Service.class.isAssignableFrom(type)
+					|| next.getComponent() != null && !declared(next.getComponent(), true)) {
 				System.out.println("  (no service in the app for: " + next + ")");
 				continue;
 			}
@@ -379,6 +424,20 @@ public class StartSession {
 		return info == null || info.serviceInfo == null ? null : info.serviceInfo.name;
 	}
 
+	/** Whether the manifest declares the component under its package, as the system requires. */
+	private boolean declared(ComponentName component, boolean service) {
+		try {
+			if (service) {
+				app.getPackageManager().getServiceInfo(component, 0);
+			} else {
+				app.getPackageManager().getActivityInfo(component, 0);
+			}
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
 	private static Class<?> appClass(String name) {
 		try {
 			return Class.forName(name);
@@ -395,6 +454,11 @@ public class StartSession {
 			Activity activity = current();
 			System.out.println("  screen: " + activity.getClass().getName() + (activity.getTitle() != null ? " \"" + activity.getTitle() + "\"" : ""));
 			print(activity.getWindow().getDecorView(), "    ");
+		}
+		if (permissionAsker != null) {
+			System.out.println("  system dialog: allow " + String.join(", ", permissionNames) + "?");
+			System.out.println("    Button: Allow");
+			System.out.println("    Button: Don't allow");
 		}
 		Dialog dialog = openDialog();
 		if (dialog != null) {

@@ -139,7 +139,7 @@ public class DashboardScreensTest {
         PasswordCreationActivity create = Robolectric.buildActivity(PasswordCreationActivity.class).setup().get();
         Intent agent = shadowOf(app).getNextStartedService();
         assertEquals(AgentConstants.StartAgentServiceIntent, agent.getAction());
-        assertEquals("com.ralnetix.android.agent", agent.getComponent().getPackageName());
+        assertEquals(app.getPackageName(), agent.getComponent().getPackageName());
 
         type(create, ViewIds.newPasswordView, "harbour42");
         type(create, ViewIds.confirmPasswordView, "harbour42");

@@ -51,7 +51,7 @@ final class ActivateDeviceAdminTask extends TimerTask {
 			// The timer is cancelled and then purged, so no queued runs remain.
 			this.receiver.restartTimer.cancel();
 			this.receiver.restartTimer.purge();
-			IntentReceiver.access$500(this.receiver);
+			this.receiver.clearRestartTimer();
 		}
 	}
 }

@@ -39,7 +39,6 @@ import com.ralnetix.ws.gen.CPU;
 import com.ralnetix.ws.gen.Command;
 import com.ralnetix.ws.gen.CommandList;
 import com.ralnetix.ws.gen.CtMobileClient;
-import com.ralnetix.ws.gen.CtMobileTypeRegistry;
 import com.ralnetix.ws.gen.DeviceAdministrator;
 import com.ralnetix.ws.gen.DeviceProperty;
 import com.ralnetix.ws.gen.Display;
@@ -206,7 +205,7 @@ public final class AssetTrackingFeature extends AbstractFeature
      * @param session current session
      */
     @Override
-    public void handleCommand(Command command, Session session)
+    public void handleCommand(Command command, Session session) throws Exception
     {
         // Are we extracting a full asset report, or a basic report.
         try
@@ -292,14 +291,14 @@ public final class AssetTrackingFeature extends AbstractFeature
                         addDisplayData();
                     }
 
-                    com.ralnetix.ws.gen.Hardware = hardwareList.toArray(new Hardware[0]);
-                    com.ralnetix.ws.gen.OperatingSystem = collectOperatingSystem();
+                    assetReport.Hardware = hardwareList.toArray(new Hardware[0]);
+                    assetReport.OperatingSystem = collectOperatingSystem();
 
                     // All above for normal and basic reports.
                     
                     if (false == isBasicReport)
                     {
-                        com.ralnetix.ws.gen.Software = collectSoftware();
+                        assetReport.Software = collectSoftware();
                         assetReport.EmailAccounts = collectEmailAccounts();
                         assetReport.SuspiciousAndroidApps = collectSuspiciousApps();
                         assetReport.DeviceProperties = collectDeviceProperties();
@@ -1132,7 +1131,7 @@ public final class AssetTrackingFeature extends AbstractFeature
                     CTMobileApplication.getInstance().getSystemService(Context.DEVICE_POLICY_SERVICE);
 
             // create intent accordingly
-            pkgCheck = new Intent(android.app.admin.DevicePolicyManager.ACTION_DEVICE_ADMIN_ENABLED, null);
+            pkgCheck = new Intent(android.app.admin.DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED, null);
             // Lists every receiver that handles the device-admin-enabled action. Each one is
             // reported whether or not it is active, and Active shows its current state.
             list = CTMobileApplication.getInstance().getPackageManager().queryBroadcastReceivers(pkgCheck, 0);

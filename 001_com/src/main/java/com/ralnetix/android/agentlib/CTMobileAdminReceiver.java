@@ -26,7 +26,7 @@ public class CTMobileAdminReceiver extends DeviceAdminReceiver {
 
 		// Password changes are also sent in-process through LocalBroadcastManager, before the base
 		// class dispatches the action.
-		if (intent.getAction().compareTo(DevicePolicyManager.ACTION_PASSWORD_CHANGED) == 0) {
+		if (intent.getAction().compareTo(DeviceAdminReceiver.ACTION_PASSWORD_CHANGED) == 0) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AgentConstants.passwordChangedIntent));
         }
 

@@ -1,7 +1,5 @@
 package com.ralnetix.android.agentlib;
 
-import android.content.Intent;
-
 import com.ralnetix.android.agent.ctes.v2.hdc.HDCPolicyImpl;
 import com.ralnetix.android.agent.ctes.v2.responses.GetPolicies;
 import com.ralnetix.ws.gen.Command;
@@ -27,7 +25,7 @@ public class CtesFeature extends SoapCommandFeature {
     private String securityToken;
     private String baseURL;
 
-    CtesFeature(String host, boolean logXml, Intent bootIntent, boolean acceptBadSslCerts, String userAgent,
+    CtesFeature(String host, boolean logXml, boolean bootIntent, boolean acceptBadSslCerts, String userAgent,
             int connectTimeout, int readTimeout) {
         super("CTES", "ICTES/", host, logXml, acceptBadSslCerts, userAgent, connectTimeout, readTimeout);
         instance = this;

@@ -771,6 +771,31 @@ public final class DeviceLock extends PersistentStore
     }
 
     /**
+     * The receivers' relock: drops both receivers, reapplies the password and registers the
+     * receivers again 2 s later.
+     */
+    final synchronized void relock()
+    {
+        clearLockState();
+        if(lockReceiver != null)
+        {
+            CTMobileApplication.getInstance().unregisterReceiver(lockReceiver);
+            lockReceiver = null;
+        }
+        if(passwordChangedReceiver != null)
+        {
+            LocalBroadcastManager.getInstance(CTMobileAndroid.getInstance()).unregisterReceiver(passwordChangedReceiver);
+            passwordChangedReceiver = null;
+        }
+        if(lockPassword.length() > 0)
+            AgentVersionHelper.getInstance().hasPermission(lockPassword, 1);
+        deviceLocked = AgentVersionHelper.getInstance().isSelinuxEnforcing();
+        registerSettingsObservers();
+        storePersistentData();
+        (new Handler()).postDelayed(new DeviceLockCheckRunnable(this), 2000L);
+    }
+
+    /**
      * Registers only when all hold: not locked, admin inactive, silent activation impossible, and
      * no receiver already waiting. The receiver removes itself on activation, which allows a later
      * registration.

@@ -40,7 +40,7 @@ public class InstallActivity extends Activity {
 			finish();
 			return;
 		}
-		adminComponent = new ComponentName("com.ralnetix.android.agent", "com.ralnetix.android.agentlib.CTMobileAdminReceiver");
+		adminComponent = new ComponentName("com.ralnetix.android.dashboard.consumer", "com.ralnetix.android.agentlib.CTMobileAdminReceiver");
 		if (devicePolicyManager.isAdminActive(adminComponent)) {
 			installHandler = new InstallHandler(this, (byte) 0);
 			installerReceiver = new InstallerReceiver();

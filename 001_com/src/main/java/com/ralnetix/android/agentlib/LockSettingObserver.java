@@ -43,7 +43,7 @@ final class LockSettingObserver extends ContentObserver {
 			LogUtilCommon.getInstance().log(3,
 				"DLObserver.onChange lock_pcw_enabled=20 => RELOCK the device");
 			// Relocks once and stops scanning, so later rows cannot trigger a second relock.
-			DeviceLock.access$1400(deviceLock);
+			deviceLock.relock();
 			return;
 		    }
 		}

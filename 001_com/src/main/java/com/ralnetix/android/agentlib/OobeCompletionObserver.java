@@ -31,7 +31,7 @@ final class OobeCompletionObserver extends ContentObserver {
 	    // The lock is reapplied before receivers are registered.
 	    this.deviceLock.reapplyLock();
 	    this.deviceLock.registerReceivers();
-	    DeviceLock.access$1000(this.deviceLock);
+	    this.deviceLock.oobeObserver = null;
 	}
     }
 }

@@ -35,7 +35,7 @@ final class OobeRetryObserver extends ContentObserver {
 		// Forces an immediate call so the freeze can be retried now that OOBE has finished.
 		CTMobileAndroid.getInstance().callIn();
 	    }
-	    DeviceLock.access$1000(this.deviceLock);
+	    this.deviceLock.oobeObserver = null;
 	}
     }
 }

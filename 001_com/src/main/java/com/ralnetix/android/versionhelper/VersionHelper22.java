@@ -43,7 +43,7 @@ public class VersionHelper22 extends VersionHelper20 {
         try {
             DevicePolicyManager dpm = (DevicePolicyManager)
                     context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-            ComponentName cn = new ComponentName("com.ralnetix.android.agent",
+            ComponentName cn = new ComponentName(context.getPackageName(),
                     "com.ralnetix.android.agentlib.CTMobileAdminReceiver");
             adminActive = dpm.isAdminActive(cn);
         } catch (Exception e) {

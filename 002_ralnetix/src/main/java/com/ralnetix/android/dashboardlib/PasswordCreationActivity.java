@@ -37,7 +37,7 @@ public class PasswordCreationActivity extends Activity implements View.OnClickLi
 
 		//start the agent service in case it is not running
 		Intent agentServiceIntent = new Intent(AgentConstants.StartAgentServiceIntent);
-		agentServiceIntent.setClassName("com.ralnetix.android.agent", "com.ralnetix.android.agentlib.CTMobileAndroid");
+		agentServiceIntent.setClassName(this, "com.ralnetix.android.agentlib.CTMobileAndroid");
 		startService(agentServiceIntent);
 		
 		DashboardSettings settings = DashboardSettings.getInstance();

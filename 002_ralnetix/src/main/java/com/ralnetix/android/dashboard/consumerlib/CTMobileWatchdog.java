@@ -42,7 +42,8 @@ public class CTMobileWatchdog extends Service {
 		// The alarm is scheduled only when the agent package is installed, that is, when its
 		// version code is above zero.
 		if (PackageUtil.getVersionCode(this, "com.ralnetix.android.agent") > 0) {
-			alarmIntent = PendingIntent.getBroadcast(this, 0, new Intent(alarmAction), PendingIntent.FLAG_IMMUTABLE);
+			// Addressed to this package: from API 26 implicit broadcasts do not reach manifest receivers.
+			alarmIntent = PendingIntent.getBroadcast(this, 0, new Intent(alarmAction).setPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE);
 
 			alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 			// The first alarm comes 5 minutes (300000 ms) after start, then about every 15 minutes

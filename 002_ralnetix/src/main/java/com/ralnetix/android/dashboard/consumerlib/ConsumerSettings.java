@@ -29,6 +29,11 @@ public final class ConsumerSettings extends DashboardSettings
         return instance;
     }
 
+    public static ConsumerSettings getInstance2()
+    {
+        return getInstance();
+    }
+
     /**
      * Only keys present in the assets file replace the current values. The one exception is the
      * two host fields below, which are assigned even when absent.

@@ -68,6 +68,9 @@ public class CustomSpiner extends Spinner implements AdapterView.OnItemClickList
 		// The selection is applied later by a posted runnable, not right away.
 		new Handler().post(r);
 	}
+	final void applySelection(int id) {
+		super.setSelection(id);
+	}
 	@Override
 	public Object getSelectedItem() {
 		ArrayAdapter a=adapter;

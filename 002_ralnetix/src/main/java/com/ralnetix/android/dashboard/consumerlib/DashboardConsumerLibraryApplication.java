@@ -1,5 +1,6 @@
 package com.ralnetix.android.dashboard.consumerlib;
 
+import android.content.Context;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -67,6 +68,10 @@ public class DashboardConsumerLibraryApplication extends DashboardApplication {
 	
 	public static String getWatchdogClassName() {
 		return "com.ralnetix.android.dashboard.consumerlib.CTMobileWatchdog";
+	}
+
+	public static Context getVerifyAppsTarget() {
+		return getContext();
 	}
 
 	public static Class getRegCodeActivityClass() {

@@ -11,6 +11,11 @@ public final class DrawableIds {
     public static final int logTabIcon = R.drawable.dash_log_tab_icon;
     public static final int dialogIcon = R.drawable.dash_dialog_icon;
     public static final int menuIcon = R.drawable.dash_menu_icon;
+    public static final int iconFirst = R.drawable.onb_icon_first;
+    public static final int iconSecond = R.drawable.onb_icon_second;
+    public static final int iconThird = R.drawable.onb_icon_third;
+    public static final int alertIcon = R.drawable.onb_alert_icon;
+    public static final int questionIcon = R.drawable.onb_question_icon;
 
     private DrawableIds() {
     }

@@ -35,7 +35,7 @@ final class InstallCheckTask extends AsyncTask
         // Code 3 stores the value returned by getLocale, then falls through to open the install
         // screen exactly as code 0 does.
         case 3:
-            ConsumerSettings.getInstance().setEsn(installerResult.getLocale());
+            ConsumerSettings.getInstance().setEsn(installerResult.getEsn());
         // fall through
 
         case 0:
@@ -51,7 +51,7 @@ final class InstallCheckTask extends AsyncTask
         // fall through
 
         case 2:
-            int i = installerResult.getRetryCount();
+            int i = installerResult.getDaysLeft();
             ConsumerUtils.showMessage(String.format(activity.getString(StringIds.retryCountFormat), new Object[] {
                 Integer.valueOf(i)
             }), null);
@@ -106,12 +106,12 @@ final class InstallCheckTask extends AsyncTask
                 {
                     // The plan name is matched against "Inactive" ignoring case; any other
                     // successful result goes on to the retry-count test.
-                    if(installerResult.getDisplayName().equalsIgnoreCase("Inactive"))
+                    if(installerResult.getRegcodeStatus().equalsIgnoreCase("Inactive"))
                     {
                         integer = Integer.valueOf(1);
                     } else
                     if(ConsumerSettings.getInstance().getRetryCount() > i)
-                        if(!TextUtils.isEmpty(installerResult.getLocale()))
+                        if(!TextUtils.isEmpty(installerResult.getEsn()))
                             integer = Integer.valueOf(3);
                         else
                             integer = Integer.valueOf(5);

@@ -15,9 +15,9 @@ final class InstallRetryListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // Closes the dialog, then makes the same access$500 call the handler makes after a successful
+    // Closes the dialog, then makes the same agentInstalled call the handler makes after a successful
     // apk install.
     paramDialogInterface.dismiss();
-    InstallScreenActivity.access$500(this.activity);
+    this.activity.agentInstalled();
   }
 }

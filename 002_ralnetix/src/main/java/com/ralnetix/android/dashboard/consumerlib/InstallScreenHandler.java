@@ -43,7 +43,7 @@ final class InstallScreenHandler
       boolean bool2 = this.activity.isAgentCurrentVersion();
       if (this.activity.apksDialogShown)
       {
-        InstallScreenActivity.access$800(this.activity);
+        this.activity.apksDialogShown = false;
         this.activity.dismissDialog(6);
       }
       if (!bool2)
@@ -59,7 +59,7 @@ final class InstallScreenHandler
       if ((localFile.exists()) && (!localFile.delete())) {
         LogUtilCommon.getInstance().log(6, "Installer: Could not delete file: " + str);
       }
-      InstallScreenActivity.access$500(this.activity);
+      this.activity.agentInstalled();
       return;
     }
     if (paramMessage.what == 11)
@@ -67,15 +67,15 @@ final class InstallScreenHandler
       ConsumerSettings.getInstance2().setAgentInstallComplete(true);
       if (this.activity.hasPsFeature)
       {
-        InstallScreenActivity.access$1100(this.activity);
+        this.activity.psAgentInstalled();
         return;
       }
-      InstallScreenActivity.access$1200(this.activity);
+      this.activity.startAgent();
       return;
     }
     if (paramMessage.what == 16)
     {
-      InstallScreenActivity.access$1200(this.activity);
+      this.activity.startAgent();
       return;
     }
     if (paramMessage.what == 15)
@@ -84,7 +84,7 @@ final class InstallScreenHandler
       InstallScreenActivity.handler.removeMessages(14);
       if (this.activity.apksDialogShown)
       {
-        InstallScreenActivity.access$800(this.activity);
+        this.activity.apksDialogShown = false;
         this.activity.dismissDialog(6);
       }
       this.activity.showDialogSafe(4);
@@ -96,7 +96,7 @@ final class InstallScreenHandler
       InstallScreenActivity.handler.removeMessages(14);
       if (this.activity.agentDialogShown)
       {
-        InstallScreenActivity.access$1400(this.activity);
+        this.activity.agentDialogShown = false;
         this.activity.dismissDialog(8);
       }
       if (this.activity.psInstalled) {
@@ -113,12 +113,12 @@ final class InstallScreenHandler
       if (this.activity.installStep == 0)
       {
         this.activity.installStep = (1 + this.activity.installStep);
-        InstallScreenActivity.access$1200(this.activity);
+        this.activity.startAgent();
         return;
       }
       if (this.activity.agentDialogShown)
       {
-        InstallScreenActivity.access$1400(this.activity);
+        this.activity.agentDialogShown = false;
         this.activity.dismissDialog(8);
       }
       this.activity.showDialogSafe(4);

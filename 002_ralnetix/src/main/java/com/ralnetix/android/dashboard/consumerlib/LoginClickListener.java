@@ -29,7 +29,7 @@ final class LoginClickListener implements DialogInterface.OnClickListener {
             // get device information from service
             WebSvcSettings svcSettings = InstallerWebSvcHelper.getInstance().getDeviceInfo(
                 activity.resetEmailInput.getText().toString());
-            if (svcSettings.isEnabled()) {
+            if (svcSettings.isSuccess()) {
                 // show success message
                 String successMessage = activity.getString(StringIds.loginSuccessMessage);
                 activity.showError(successMessage, null);
@@ -37,7 +37,7 @@ final class LoginClickListener implements DialogInterface.OnClickListener {
                 dialog.dismiss();
             } else {
                 // show fail message
-                String message = svcSettings.formatLabel();
+                String message = svcSettings.getErrorMessage();
                 // A null or empty label falls back to loginErrorMessage.
                 if ((message == null) || (message.length() == 0)) {
                     message = activity.getString(StringIds.loginErrorMessage);

@@ -34,7 +34,7 @@ final class LoginRunnable implements Runnable {
 
         try {
             WebSvcBillingSetting billingSettings = InstallerWebSvcHelper.getInstance().getLicense(username, password);
-            if (billingSettings.isValid()) {
+            if (billingSettings.isSuccess()) {
                 Intent nextIntent = new Intent(DashboardConsumerLibraryApplication.getContext(),
                 		DashboardConsumerLibraryApplication.getInstance().getRegCodeActivityClass());
                 UserBillingInfo userBillingInfo = billingSettings.getBillingInfo();

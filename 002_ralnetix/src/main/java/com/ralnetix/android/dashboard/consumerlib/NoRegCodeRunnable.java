@@ -39,7 +39,7 @@ final class NoRegCodeRunnable
       String str;
       if (this.activity.regStatus.isSuccess())
       {
-        str = this.activity.regStatus.getStatus();
+        str = this.activity.regStatus.getRegcodeStatus();
         if ((this.activity.userLoggedIn) && (str.equalsIgnoreCase("Active")))
         {
           ConsumerSettings.getInstance2().setEsn(this.activity.regStatus.getEsn());
@@ -49,12 +49,12 @@ final class NoRegCodeRunnable
           this.activity.finish();
           return;
         }
-        String localString = this.activity.regStatus.getValue();
+        String localString = this.activity.regStatus.getRegcode();
         // A null or empty code returned by the server is reported as a missing-code error against
         // the input field.
         if ((localString != null) && (localString.length() > 0))
         {
-          HaveRegCodeActivity.access$600(this.activity, localString);
+          this.activity.acceptRegCode(localString);
           return;
         }
         this.activity.showError(this.activity.getString(StringIds.regCodeMissingError), this.activity.regCodeInput);

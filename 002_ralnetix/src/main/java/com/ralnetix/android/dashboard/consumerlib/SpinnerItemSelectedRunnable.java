@@ -24,8 +24,8 @@ final class SpinnerItemSelectedRunnable
     @Override
     public final void run()
     {
-        if(spinner.itemSelectedListener != null)
-            spinner.itemSelectedListener.onItemSelected(adapterView, selectedView, position, id);
+        if(spinner.listner != null)
+            spinner.listner.onItemSelected(adapterView, selectedView, position, id);
     }
 
     final CustomSpiner spinner;

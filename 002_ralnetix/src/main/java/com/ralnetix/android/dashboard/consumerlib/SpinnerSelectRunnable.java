@@ -15,7 +15,7 @@ final class SpinnerSelectRunnable
     public final void run()
     {
         // The stored position is updated before applySelection runs, so the two always agree.
-        spinner.selectedPosition = position;
+        spinner.sel = position;
         spinner.applySelection(position);
     }
 

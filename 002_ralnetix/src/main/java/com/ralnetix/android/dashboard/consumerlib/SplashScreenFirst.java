@@ -243,7 +243,7 @@ public class SplashScreenFirst extends Activity implements View.OnClickListener 
         if (!DeviceUtil.isKindleDevice() || 
         	(Integer.parseInt(android.os.Build.VERSION.SDK) < 15)) {
 	    	if (!ConsumerUtils.isTaskRunning(nextTask)) {
-	            nextTask = new EusaCheckTask(this).execute();
+	            nextTask = new EusaCheckTask(this, (byte) 0).execute();
 	        }
         }
         else {
@@ -385,7 +385,7 @@ public class SplashScreenFirst extends Activity implements View.OnClickListener 
      */
     final void startReconnectTask() {
         if (!ConsumerUtils.isTaskRunning(reconnectTask)) {
-            reconnectTask = new InstallCheckTask(this).execute();
+            reconnectTask = new InstallCheckTask(this, (byte) 0).execute();
         }
     }
     

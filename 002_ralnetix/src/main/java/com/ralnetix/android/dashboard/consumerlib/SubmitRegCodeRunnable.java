@@ -44,9 +44,9 @@ final class SubmitRegCodeRunnable
       String str;
       if (this.activity.regStatus.isSuccess())
       {
-        str = this.activity.regStatus.getStatus();
+        str = this.activity.regStatus.getRegcodeStatus();
         // Only a logged-in user whose status is "Active" (any case) goes straight to the install
-        // screen. Every other success goes to access$600 with the entered code.
+        // screen. Every other success goes to acceptRegCode with the entered code.
         if ((this.activity.userLoggedIn) && (str.equalsIgnoreCase("Active")))
         {
           ConsumerSettings.getInstance2().setEsn(this.activity.regStatus.getEsn());
@@ -56,7 +56,7 @@ final class SubmitRegCodeRunnable
           this.activity.finish();
           return;
         }
-        HaveRegCodeActivity.access$600(this.activity, this.regCode);
+        this.activity.acceptRegCode(this.regCode);
         return;
       }
       this.activity.showRegStatusError();

@@ -46,7 +46,7 @@ public class WdogReceiver extends BroadcastReceiver {
 			if (data.toLowerCase().contains(agentPackageName.toLowerCase())) {
 				LogUtilCommon.getInstance().log(Log.DEBUG, "Consumer WDOG received intent ACTION_PACKAGE_RESTARTED: " + data + " restarting Agent");
 				Intent startIntent = new Intent(AgentConstants.StartAgentServiceIntent);
-				startIntent.setClassName("com.ralnetix.android.agent", "com.ralnetix.android.agentlib.CTMobileAndroid");
+				startIntent.setClassName(context, "com.ralnetix.android.agentlib.CTMobileAndroid");
 				context.startService(startIntent);				
 			}
 		}
@@ -56,7 +56,7 @@ public class WdogReceiver extends BroadcastReceiver {
 			if (intent.getDataString().toLowerCase().contains(agentPackageName.toLowerCase())) {
 				LogUtilCommon.getInstance().log(Log.DEBUG, "Consumer WDOG received intent ACTION_PACKAGE_DATA_CLEARED: " + intent.getDataString());
 				Intent startIntent = new Intent(AgentConstants.StartAgentServiceIntent);
-				startIntent.setClassName("com.ralnetix.android.agent", "com.ralnetix.android.agentlib.CTMobileAndroid");
+				startIntent.setClassName(context, "com.ralnetix.android.agentlib.CTMobileAndroid");
 				context.startService(startIntent);				
 			}
 		}
@@ -93,7 +93,7 @@ public class WdogReceiver extends BroadcastReceiver {
 				LogUtilCommon.getInstance().log( Log.DEBUG, "Agent not running so restart it" );
 				
 				Intent startIntent = new Intent(AgentConstants.StartAgentServiceIntent);
-				startIntent.setClassName("com.ralnetix.android.agent", "com.ralnetix.android.agentlib.CTMobileAndroid");
+				startIntent.setClassName(context, "com.ralnetix.android.agentlib.CTMobileAndroid");
 				context.startService(startIntent);
 			}
 				

@@ -42,7 +42,7 @@ public class WdogReceiverProtected extends BroadcastReceiver {
 		else if (intent.getAction().equals(AgentConstants.AgentGoingDownIntent)) {
 			LogUtilCommon.getInstance().log(Log.DEBUG, "Consumer WDOG received intent AGENT_GOING_DOWN, restarting Agent");
 			Intent startIntent = new Intent(AgentConstants.StartAgentServiceIntent);
-			startIntent.setClassName("com.ralnetix.android.agent", "com.ralnetix.android.agentlib.CTMobileAndroid");
+			startIntent.setClassName(context, "com.ralnetix.android.agentlib.CTMobileAndroid");
 			context.startService(startIntent);
 		}
 	}

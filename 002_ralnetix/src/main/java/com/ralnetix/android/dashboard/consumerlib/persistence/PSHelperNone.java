@@ -45,8 +45,8 @@ public class PSHelperNone extends PSHelper
 
     /**
      * Copies the named asset into the app's files directory and returns its absolute path. An
-     * IOException is logged and rethrown. The file is opened world-readable so the package
-     * installer, running as another app, can read it.
+     * IOException is logged and rethrown. The file is private: world-readable files are refused
+     * from API 24 on.
      */
     protected static String copyAssetToFiles(String file, Context ctx) throws IOException
     {
@@ -66,7 +66,7 @@ public class PSHelperNone extends PSHelper
 
             inApk = ctx.getResources().getAssets().open(file);
 
-            outApk = ctx.openFileOutput(file, Context.MODE_WORLD_READABLE);
+            outApk = ctx.openFileOutput(file, Context.MODE_PRIVATE);
 
             int read = 0;
             // read returns -1 at end of stream, and the loop stops on any non-positive count.

@@ -57,11 +57,11 @@ public abstract class InstallerWebSvcHelper
 	public abstract String getServerUrl();
 
 
-    public abstract String getToken(String emailAddress);
+    public abstract String getCountryCodeForName(String emailAddress);
 
 	public abstract String[] getCountries();
 
-	public abstract String getStatusMessage(String accessId);
+	public abstract String getStateCodeForName(String accessId);
 
 	public abstract String[] listDevices(String accessId);
 

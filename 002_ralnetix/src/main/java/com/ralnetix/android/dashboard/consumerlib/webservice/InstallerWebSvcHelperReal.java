@@ -34,7 +34,7 @@ public class InstallerWebSvcHelperReal
       sslUtil = new SslUtilCommon(DashboardApplication.getContext(), "CTMobile");
       acceptBadSslCerts = ConsumerSettings.getInstance2().isAcceptBadSslCerts();
       str = ConsumerSettings.getInstance2().getInstallerWebService();
-      context = DashboardConsumerLibraryApplication.getAppContext();
+      context = DashboardConsumerLibraryApplication.getContext();
     }
     else
     {
@@ -43,7 +43,8 @@ public class InstallerWebSvcHelperReal
     }
     try
     {
-      webServiceHost = new URL(str).getHost();
+      URL url = new URL(str);
+      webServiceHost = url.getProtocol() + "://" + url.getAuthority();
     }
     catch (Exception e)
     {
@@ -166,9 +167,9 @@ public class InstallerWebSvcHelperReal
   }
   
   @Override
-  public final WebSvcEsnSetting assignEsn(String licenseId, String identityXml)
+  public final UpperCaseLabel authenticate(String licenseId, String identityXml)
   {
-    WebSvcEsnSetting result = new WebSvcEsnSetting();
+    UpperCaseLabel result = new UpperCaseLabel();
     try
     {
       HashMap params = new HashMap();
@@ -186,15 +187,15 @@ public class InstallerWebSvcHelperReal
           result.setErrorMessage(getStringProperty(error, "ErrorMessage"));
           result.setUserMessage(getStringProperty(error, "UserMessage"));
         }
-        result.setEsn(getStringProperty(response, "ESN"));
-        LogUtilCommon.getInstance().log(3, "assignESN. ESN to use = " + result.getEsn());
+        result.setLabel(getStringProperty(response, "ESN"));
+        LogUtilCommon.getInstance().log(3, "assignESN. ESN to use = " + result.getLabel());
       }
       else
       {
         result.setErrorCode("1001");
         result.setUserMessage(context.getString(StringIds.GENERAL_ERROR));
       }
-      LogUtilCommon.getInstance().log(3, "assignESN: success = " + result.isSuccess() + " ESN = " + result.getEsn());
+      LogUtilCommon.getInstance().log(3, "assignESN: success = " + result.isSuccess() + " ESN = " + result.getLabel());
     }
     catch (Exception e)
     {
@@ -204,7 +205,7 @@ public class InstallerWebSvcHelperReal
   }
   
   @Override
-  public final WebSvcAccountSettings generateRegcodeForDevice(String inventoryData, UserBillingInfo billingInfo)
+  public final WebSvcAccountSettings purchaseSubscription(String inventoryData, UserBillingInfo billingInfo)
   {
     WebSvcAccountSettings result = new WebSvcAccountSettings();
     try
@@ -249,7 +250,7 @@ public class InstallerWebSvcHelperReal
   }
   
   @Override
-  public final WebSvcAccountSettings getRegcodeForInstallByInventory(String inventoryData)
+  public final WebSvcAccountSettings getPlanInfo(String inventoryData)
   {
     WebSvcAccountSettings result = new WebSvcAccountSettings();
     try
@@ -289,7 +290,7 @@ public class InstallerWebSvcHelperReal
   }
   
   @Override
-  public final WebSvcAccountSettings validateRegcode(String regcode, String inventoryData, UserBillingInfo billingInfo)
+  public final WebSvcAccountSettings purchaseSubscriptionWithCode(String regcode, String inventoryData, UserBillingInfo billingInfo)
   {
     WebSvcAccountSettings result = new WebSvcAccountSettings();
     try
@@ -339,7 +340,7 @@ public class InstallerWebSvcHelperReal
   }
   
   @Override
-  public final String[] getCountryList()
+  public final String[] getCountries()
   {
     if (countryNames != null) {
       return countryNames;
@@ -371,7 +372,7 @@ public class InstallerWebSvcHelperReal
   }
   
   @Override
-  public final WebSvcIntSetting getActiveDaysLeftForRegcode(String regcode)
+  public final WebSvcIntSetting getAccountInfo(String regcode)
   {
     WebSvcIntSetting result = new WebSvcIntSetting();
     try
@@ -393,8 +394,8 @@ public class InstallerWebSvcHelperReal
         String days = getStringProperty(response, "NumberOfDays");
         if (days.length() > 0)
         {
-          result.setDaysLeft(Integer.parseInt(days));
-          LogUtilCommon.getInstance().log(3, "NumberOfActiveDaysLeftForRegcode = " + result.getDaysLeft());
+          result.setValue(Integer.parseInt(days));
+          LogUtilCommon.getInstance().log(3, "NumberOfActiveDaysLeftForRegcode = " + result.getValue());
         }
       }
       else
@@ -402,7 +403,7 @@ public class InstallerWebSvcHelperReal
         result.setErrorCode("1001");
         result.setUserMessage(context.getString(StringIds.GENERAL_ERROR));
       }
-      LogUtilCommon.getInstance().log(3, "getNumberOfActiveDaysLeftForRegcode: success = " + result.isSuccess() + " daysLeft = " + result.getDaysLeft());
+      LogUtilCommon.getInstance().log(3, "getNumberOfActiveDaysLeftForRegcode: success = " + result.isSuccess() + " daysLeft = " + result.getValue());
     }
     catch (Exception e)
     {
@@ -412,7 +413,7 @@ public class InstallerWebSvcHelperReal
   }
   
   @Override
-  public final String[] getStateList(String countryName)
+  public final String[] listDevices(String countryName)
   {
     stateNames = null;
     if ((countryName == null) || (countryName.length() == 0)) {
@@ -467,9 +468,9 @@ public class InstallerWebSvcHelperReal
   }
   
   @Override
-  public final WebSvcBillingInfoSetting getUserBillingInfo(String email, String password)
+  public final WebSvcBillingSetting getLicense(String email, String password)
   {
-    WebSvcBillingInfoSetting result = new WebSvcBillingInfoSetting();
+    WebSvcBillingSetting result = new WebSvcBillingSetting();
     try
     {
       HashMap params = new HashMap();
@@ -526,9 +527,9 @@ public class InstallerWebSvcHelperReal
   }
   
   @Override
-  public final WebSvcLicenseSetting registerUser(UserBillingInfo billingInfo, String regcode)
+  public final WebSvcStringSetting updateBillingInfo(UserBillingInfo billingInfo, String regcode)
   {
-    WebSvcLicenseSetting result = new WebSvcLicenseSetting();
+    WebSvcStringSetting result = new WebSvcStringSetting();
     try
     {
       HashMap params = new HashMap();
@@ -556,7 +557,7 @@ public class InstallerWebSvcHelperReal
       if ((response != null) && (response.getPropertyCount() > 0))
       {
         result.setSuccess(getBooleanProperty(response, "Success"));
-        result.setLicenseId(getStringProperty(response, "LTRLicenseId"));
+        result.setValue(getStringProperty(response, "LTRLicenseId"));
         if (response.hasProperty("Error"))
         {
           SoapObject error = (SoapObject)response.getProperty("Error");
@@ -569,7 +570,7 @@ public class InstallerWebSvcHelperReal
         result.setErrorCode("1001");
         result.setUserMessage(context.getString(StringIds.GENERAL_ERROR));
       }
-      LogUtilCommon.getInstance().log(3, "registerUser: success = " + result.isSuccess() + " LTRLicenseID = " + result.getLicenseId());
+      LogUtilCommon.getInstance().log(3, "registerUser: success = " + result.isSuccess() + " LTRLicenseID = " + result.getValue());
     }
     catch (Exception e)
     {
@@ -579,7 +580,7 @@ public class InstallerWebSvcHelperReal
   }
   
   @Override
-  public final WebSvcStringSetting getPasswordReminder(String email)
+  public final WebSvcStringSetting getDeviceInfo(String email)
   {
     WebSvcStringSetting result = new WebSvcStringSetting();
     try
@@ -615,7 +616,7 @@ public class InstallerWebSvcHelperReal
   }
   
   @Override
-  public final String getEusaText()
+  public final String getServerUrl()
   {
     String str = null;
     try

@@ -23,7 +23,7 @@ public final class WebSvcAccountSettings extends WebSvcSettings {
      * 
      * @return String
      */
-    public final String getUsername() {
+    public final String getRegcode() {
         return username;
     }
 
@@ -32,7 +32,7 @@ public final class WebSvcAccountSettings extends WebSvcSettings {
      * 
      * @param p_sLoginName
      */
-    public final void setUsername(final String p_sLoginName) {
+    public final void setRegcode(final String p_sLoginName) {
         this.username = p_sLoginName;
     }
 
@@ -40,7 +40,7 @@ public final class WebSvcAccountSettings extends WebSvcSettings {
      * Get display name
      * @return String
      */
-    public final String getDisplayName() {
+    public final String getRegcodeStatus() {
         return displayName;
     }
 
@@ -48,7 +48,7 @@ public final class WebSvcAccountSettings extends WebSvcSettings {
      * Set display name
      * @param p_sDisplayName
      */
-    public final void setDisplayName(final String p_sDisplayName) {
+    public final void setRegcodeStatus(final String p_sDisplayName) {
         this.displayName = p_sDisplayName;
     }
 
@@ -56,7 +56,7 @@ public final class WebSvcAccountSettings extends WebSvcSettings {
      * Get token
      * @return String
      */
-    public final String getToken() {
+    public final String getLicenseId() {
         return token;
     }
 
@@ -64,7 +64,7 @@ public final class WebSvcAccountSettings extends WebSvcSettings {
      * Set token
      * @param p_sToken
      */
-    public final void setToken(final String p_sToken) {
+    public final void setLicenseId(final String p_sToken) {
         this.token = p_sToken;
     }
 
@@ -72,7 +72,7 @@ public final class WebSvcAccountSettings extends WebSvcSettings {
      * Get retry count
      * @return int
      */
-    public final int getRetryCount() {
+    public final int getDaysLeft() {
         return retryCount;
     }
 
@@ -80,7 +80,7 @@ public final class WebSvcAccountSettings extends WebSvcSettings {
      * Set retry count
      * @param p_iRetryCount
      */
-    public final void setRetryCount(final int p_iRetryCount) {
+    public final void setDaysLeft(final int p_iRetryCount) {
         this.retryCount = p_iRetryCount;
     }
 
@@ -88,7 +88,7 @@ public final class WebSvcAccountSettings extends WebSvcSettings {
      * Get locale
      * @return String
      */
-    public final String getLocale() {
+    public final String getEsn() {
         return locale;
     }
 
@@ -96,7 +96,7 @@ public final class WebSvcAccountSettings extends WebSvcSettings {
      * Set locale, stored in upper case; null or empty values are ignored.
      * @param p_sLocale
      */
-    public final void setLocale(final String p_sLocale) {
+    public final void setEsn(final String p_sLocale) {
         // Upper-casing uses the default locale, so "en_us" is stored as "EN_US". A null or empty
         // value keeps the previous locale.
         if (p_sLocale != null) {

@@ -14,7 +14,7 @@ final class WebSvcListSetting extends WebSvcSettings {
 
     final InstallerWebSvcHelperReal helper;
 
-    WebSvcListSetting(final InstallerWebSvcHelperReal p_helper) {
+    WebSvcListSetting(final InstallerWebSvcHelperReal p_helper, final byte p_unused) {
         this.helper = p_helper;
     }
 

@@ -24,28 +24,28 @@ public class WebSvcSettings {
     /*
     * Get web service is enabled
     */
-    public final boolean isEnabled() {
+    public final boolean isSuccess() {
         return enabled;
     }
 
     /*
      * Set web service enabled/disabled
      */
-    public final void setEnabled(final boolean p_bEnabled) {
+    public final void setSuccess(final boolean p_bEnabled) {
         this.enabled = p_bEnabled;
     }
 
     /*
      * Get web service appId
      */
-    public final String getAppId() {
+    public final String getErrorCode() {
         return appId;
     }
 
     /*
      * Set web service app Id
      */
-    public final void setAppId(final String p_sAppId) {
+    public final void setErrorCode(final String p_sAppId) {
         // An empty string keeps "1001". A null argument throws NullPointerException.
         if (p_sAppId.length() > 0) {
             this.appId = p_sAppId;
@@ -55,14 +55,14 @@ public class WebSvcSettings {
     /**
      * Set the sessionKey
      */
-    public final void setSessionKey(final String p_sSessionKey) {
+    public final void setErrorMessage(final String p_sSessionKey) {
         this.sessionKey = p_sSessionKey;
     }
 
     /**
      * Set the app Name
      */
-    public final void setAppName(final String p_sAppName) {
+    public final void setUserMessage(final String p_sAppName) {
         // An empty name keeps the default. A null argument throws NullPointerException.
         if (p_sAppName.length() > 0) {
             this.appName = p_sAppName;
@@ -72,7 +72,7 @@ public class WebSvcSettings {
     /**
      * The format string receives appId first and appName second.
      */
-    public final String formatLabel() {
+    public final String getErrorMessage() {
         return String.format(DashboardConsumerLibraryApplication.getInstance()
         		.getString(StringIds.appLabelFormat), appId, appName);
     }
