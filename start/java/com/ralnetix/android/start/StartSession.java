@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -50,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
  * After each step it prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class,
+		RealTabs.TabContent.class })
 public class StartSession {
 	/** One screen on the back stack and the request code it was started for (-1: none). */
 	private static final class Screen {
@@ -79,6 +82,8 @@ public class StartSession {
 		app = RuntimeEnvironment.getApplication();
 		host = shadowOf(app);
 		ShadowAlarmManager.setAutoSchedule(true);
+		// the framework's tabs start their content activities through ActivityThread, which asks its system context
+		org.robolectric.util.ReflectionHelpers.setField(android.app.ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (launch == null) {
 			throw new IllegalStateException("the manifest names no launcher activity");
@@ -122,7 +127,18 @@ public class StartSession {
 			case "pick": {
 				String[] parts = rest.split("\\s+", 2);
 				AdapterView<?> view = (AdapterView<?>) viewById(parts[0]);
-				view.setSelection(indexOf(view, parts[1]));
+				// the user's way: tap the spinner, then the row in the chooser it opens, if it opens one
+				Dialog before = openDialog();
+				view.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				Dialog chooser = openDialog();
+				AdapterView<?> rows = chooser != null && chooser != before ? listIn(chooser.getWindow().getDecorView()) : null;
+				if (rows != null) {
+					int i = indexOf(rows, parts[1]);
+					rows.performItemClick(rows.getChildAt(i - rows.getFirstVisiblePosition()), i, rows.getItemIdAtPosition(i));
+				} else {
+					view.setSelection(indexOf(view, parts[1]));
+				}
 				break;
 			}
 			case "back":
@@ -253,6 +269,19 @@ public class StartSession {
 			throw new IllegalArgumentException("no view with id " + name);
 		}
 		return view;
+	}
+
+	private static AdapterView<?> listIn(View view) {
+		if (view instanceof android.widget.ListView) {
+			return (AdapterView<?>) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			AdapterView<?> found = listIn(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static int indexOf(AdapterView<?> view, String text) {

@@ -5,6 +5,7 @@ import com.ralnetix.ws.gen.Command;
 import com.ralnetix.ws.gen.CommandList;
 import com.ralnetix.ws.gen.Session;
 
+import java.io.IOException;
 import java.util.Observable;
 
 /**
@@ -31,7 +32,7 @@ abstract class AbstractFeature extends Observable {
 	/**
 	 * Called to get the list of commands from the feature
 	 */
-	public CommandList getCommands(Session pSession) throws SOAPFaultException {
+	public CommandList getCommands(Session pSession) throws IOException, SOAPFaultException {
 		// The default null means the feature supplies no commands.
 		return null;
 	}

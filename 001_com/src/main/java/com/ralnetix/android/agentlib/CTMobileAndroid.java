@@ -447,6 +447,11 @@ public class CTMobileAndroid extends Service implements Observer {
 		core.scheduleNow();
 	}
 
+	/** A new push registration goes to the server with the next call: call in now. */
+	public final void onGcmRegistered() {
+		callIn();
+	}
+
 	public static void clearSettings() {
 		AgentSettings.getInstance().markGoodSettings();
 	}

@@ -3,6 +3,7 @@ package com.ralnetix.android.agentlib;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 
 import com.ralnetix.ws.ElementDefinition;
 import com.ralnetix.ws.QualifiedName;
@@ -28,6 +29,12 @@ import java.util.Vector;
 public class LocationStorageModule extends SoapCommandFeature {
 
     private boolean trackingEnabled = false;
+
+    /** The samples taken and not yet reported. */
+    private final Vector<CombinedSample2> log = new Vector<CombinedSample2>();
+
+    /** Wall clock minus uptime when the samples were taken: moves when the clock is set. */
+    private long clockBase = clockBase();
 
     LocationStorageModule(String host, boolean logXml, boolean acceptBadSslCerts, String userAgent,
             int connectTimeout, int readTimeout) {
@@ -55,9 +62,35 @@ public class LocationStorageModule extends SoapCommandFeature {
         }
     }
 
-    private void putLocationReport(Session pSession) {
+    private static long clockBase() {
+        return System.currentTimeMillis() - SystemClock.elapsedRealtime();
+    }
+
+    String getStatusText() {
+        return CTMobileApplication.getContext().getString(
+                trackingEnabled ? StringIds.locationTrackingEnabled : StringIds.locationTrackingDisabled);
+    }
+
+    synchronized int getLogSize() {
+        return log.size();
+    }
+
+    /** Moves the kept samples' times by as much as the clock was set since they were taken. */
+    synchronized void correctTimeOffset() {
+        long offset = clockBase() - clockBase;
+        for (CombinedSample2 sample : log) {
+            sample.TimeStamp.setTimeInMillis(sample.TimeStamp.getTimeInMillis() + offset);
+        }
+        clockBase += offset;
+    }
+
+    private synchronized void putLocationReport(Session pSession) {
+        log.addAll(collectSamples());
+        clockBase = clockBase();
+        setChanged();
+        notifyObservers();
         LocationReport3 report = new LocationReport3();
-        report.Samples = collectSamples();
+        report.Samples = log.toArray(new CombinedSample2[log.size()]);
         ElementDefinition request = new ElementDefinition(new QualifiedName("http://ctmobile.ralnetix.com/", "PutLocationReport3"));
         request.setName("ILocationStorage/");
         request.addChild("session", pSession);
@@ -65,9 +98,12 @@ public class LocationStorageModule extends SoapCommandFeature {
         ElementDefinition response = new ElementDefinition(new QualifiedName("http://ctmobile.ralnetix.com/", "PutLocationReport3Response"));
         response.setValue((TypeDefinition) null);
         soapTransport.invoke(request, response);
+        log.clear();
+        setChanged();
+        notifyObservers();
     }
 
-    private static CombinedSample2[] collectSamples() {
+    private static Vector<CombinedSample2> collectSamples() {
         Vector<CombinedSample2> samples = new Vector<CombinedSample2>();
         LocationManager manager = (LocationManager) CTMobileApplication.getContext()
                 .getSystemService(Context.LOCATION_SERVICE);
@@ -99,6 +135,6 @@ public class LocationStorageModule extends SoapCommandFeature {
                 samples.addElement(combined);
             }
         }
-        return samples.toArray(new CombinedSample2[samples.size()]);
+        return samples;
     }
 }

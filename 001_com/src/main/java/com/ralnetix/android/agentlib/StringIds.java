@@ -40,6 +40,29 @@ final class StringIds {
     static final int missing_request_id_argument = R.string.agent_missing_request_id_argument;
     static final int unsupported_command = R.string.agent_unsupported_command;
 
+    // the agent service and its call-in (res/values/strings_agent_core.xml)
+    static final int notSet = R.string.agent_core_not_set;
+    static final int agentDisabledStatus = R.string.agent_core_agent_disabled_status;
+    static final int agentStatusActivating = R.string.agent_core_status_activating;
+    static final int agentStatusIdle = R.string.agent_core_status_idle;
+    static final int agentStatusEndingSession = R.string.agent_core_status_ending_session;
+    static final int agentStatusInCall = R.string.agent_core_status_in_call;
+    static final int agentStatusInitiatingSession = R.string.agent_core_status_initiating_session;
+    static final int agentStatusSetForRemoval = R.string.agent_core_status_set_for_removal;
+    static final int lastCallActivationError = R.string.agent_core_last_call_activation_error;
+    static final int lastCallAuthenticationError = R.string.agent_core_last_call_authentication_error;
+    static final int lastCallFailed = R.string.agent_core_last_call_failed;
+    static final int lastCallCompletedSuccessfully = R.string.agent_core_last_call_completed;
+    static final int lastCallSessionExpired = R.string.agent_core_last_call_session_expired;
+    static final int lastCallServiceError = R.string.agent_core_last_call_service_error;
+    static final int deviceIdMissing = R.string.agent_core_device_id_missing;
+    static final int unknownCommand = R.string.agent_core_unknown_command;
+    static final int handlingCommandFormat = R.string.agent_core_handling_command_format;
+    static final int gettingCommandsFormat = R.string.agent_core_getting_commands_format;
+    static final int locationTrackingEnabled = R.string.agent_core_location_tracking_enabled;
+    static final int locationTrackingDisabled = R.string.agent_core_location_tracking_disabled;
+    static final int UNSUPPORTED_COMMAND = R.string.agent_core_unsupported_command;
+
     private StringIds() {
     }
 }

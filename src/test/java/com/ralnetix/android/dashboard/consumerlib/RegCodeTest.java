@@ -7,17 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.ralnetix.android.dashboard.consumerlib.webservice.CTMWebSvcHelper;
-import com.ralnetix.android.dashboard.consumerlib.webservice.InstallerWebSvcHelper;
 import com.ralnetix.android.dashboard.consumerlib.webservice.UserBillingInfo;
-
-import java.io.File;
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,59 +18,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The registration code screen against the installer and monitoring stand-ins, started here on free ports. */
+/** The registration code screen against the installer and monitoring stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class RegCodeTest {
 
-    private final List<Process> servers = new ArrayList<Process>();
+    private StandIns installer;
+    private StandIns monitoring;
 
-    private String start(String name, String state) throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        File data = Files.createTempDirectory(name).toFile();
-        Files.write(new File(data, "state.json").toPath(), state.getBytes("UTF-8"));
-        servers.add(new ProcessBuilder("python3", "stubs/servers/" + name + "/server.py", "--port", "" + port,
-                "--data", data.getPath()).redirectErrorStream(true).redirectOutput(new File(data, "log")).start());
-        for (int i = 0; i < 100; i++) {
-            try (Socket s = new Socket("127.0.0.1", port)) {
-                break;
-            } catch (Exception notYet) {
-                Thread.sleep(100);
-            }
-        }
-        return "http://127.0.0.1:" + port;
-    }
-
-    /** The settings and the helpers are process-wide: each test starts and leaves them unbuilt. */
     @Before
-    @After
-    public void forgetSettingsAndHelpers() throws Exception {
-        for (Process p : servers) {
-            p.destroy();
-        }
-        set(ConsumerSettings.class, null, "instance", null);
-        set(InstallerWebSvcHelper.class, null, "instance", null);
-        set(InstallerWebSvcHelper.class, null, "context", null);
-        set(CTMWebSvcHelper.class, null, "instance", null);
+    public void startServers() throws Exception {
+        StandIns.forgetSettings();
+        installer = new StandIns("installer", null);
+        // the monitoring centre knows this device (by the hardware id the dashboard sends) and its inventory
+        monitoring = new StandIns("monitoring", "{\"devices\": {\"00000000000000000000\": {\"inventoryXml\": \"<Inventory/>\"}}}");
+        StandIns.pointSettingsAt(installer.url, monitoring.url);
     }
 
-    private static void set(Class<?> c, Object o, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
+    @After
+    public void stopServers() throws Exception {
+        installer.process.destroy();
+        monitoring.process.destroy();
+        StandIns.forgetSettings();
     }
 
     @Test
     public void aRegistrationCodeIsRefused() throws Exception {
-        // the settings point at the stand-ins before the helpers are built; the monitoring centre
-        // knows this device (by the hardware id the dashboard sends) and its inventory
-        ConsumerSettings settings = ConsumerSettings.getInstance();
-        set(ConsumerSettings.class, settings, "m_installerWebService", start("installer", "{}"));
-        set(ConsumerSettings.class, settings, "m_hostnameForCalls", start("monitoring",
-                "{\"devices\": {\"00000000000000000000\": {\"inventoryXml\": \"<Inventory/>\"}}}"));
-
         UserBillingInfo billing = new UserBillingInfo();
         billing.setEmailAddress("user@example.com");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HaveRegCodeActivity.class).putExtra("BillingInfo", billing);

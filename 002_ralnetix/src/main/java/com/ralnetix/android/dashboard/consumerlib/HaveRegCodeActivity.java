@@ -10,8 +10,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
+import com.ralnetix.android.dashboard.consumerlib.webservice.InstallerWebSvcHelper;
 import com.ralnetix.android.dashboard.consumerlib.webservice.UserBillingInfo;
 import com.ralnetix.android.dashboard.consumerlib.webservice.WebSvcAccountSettings;
+import com.ralnetix.android.dashboard.consumerlib.webservice.WebSvcStringSetting;
 
 /**
  * Registration code screen: the user enters a code, or starts without one. Both requests run on
@@ -109,10 +111,16 @@ public class HaveRegCodeActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * The code was accepted: it is kept with the ESN the service sent, and the install screen
-     * opens. Its result 2001 closes this screen through onActivityResult.
+     * The code was accepted: the user's billing details are registered with it, the code is kept
+     * with the ESN the service sent, and the install screen opens. Its result 2001 closes this
+     * screen through onActivityResult.
      */
     final void acceptRegCode(String regCode) {
+        WebSvcStringSetting registration = InstallerWebSvcHelper.getInstance().updateBillingInfo(billingInfo, regCode);
+        if (!registration.isSuccess()) {
+            showError(registration.getErrorMessage(), regCodeInput);
+            return;
+        }
         ConsumerSettings.getInstance2().setRegcode(regCode);
         ConsumerSettings.getInstance2().setEsn(regStatus.getEsn());
         startActivityForResult(new Intent(this, InstallScreenActivity.class), 1001);

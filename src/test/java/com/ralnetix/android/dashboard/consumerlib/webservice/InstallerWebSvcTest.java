@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.file.Files;
+import com.ralnetix.android.dashboard.consumerlib.StandIns;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,42 +16,29 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The real installer helper, through the ksoap2 stand-in, against the installer stand-in server:
- * accounts are kept, a taken e-mail and a wrong password are errors, a licence call is refused.
+ * an account is created once, an e-mail already taken is an error, and the account is kept.
+ * (A wrong password and a refused registration code are tested through the screens.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstallerWebSvcTest {
 
-    private static Process server;
-    private static int port;
+    private static StandIns server;
     private InstallerWebSvcHelperReal helper;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        File data = Files.createTempDirectory("installer").toFile();
-        server = new ProcessBuilder("python3", "stubs/servers/installer/server.py", "--port", "" + port,
-                "--data", data.getPath()).redirectErrorStream(true).redirectOutput(new File(data, "log")).start();
-        for (int i = 0; i < 100; i++) {
-            try (Socket probe = new Socket("127.0.0.1", port)) {
-                return;
-            } catch (Exception notYet) {
-                Thread.sleep(100);
-            }
-        }
-        throw new IllegalStateException("installer stand-in did not start");
+        server = new StandIns("installer", null);
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        server.process.destroy();
     }
 
     @Before
     public void pointHelperAtServer() {
         InstallerWebSvcHelper.context = RuntimeEnvironment.getApplication();
-        InstallerWebSvcHelperStub.webServiceHost = "http://127.0.0.1:" + port + "/";
+        InstallerWebSvcHelperStub.webServiceHost = server.url + "/";
         helper = new InstallerWebSvcHelperReal();
     }
 
@@ -80,26 +64,5 @@ public class InstallerWebSvcTest {
         WebSvcBillingSetting login = helper.getLicense("ann@example.org", "secret1");
         assertTrue(login.isSuccess());
         assertEquals("Lee", login.getBillingInfo().getLastName());
-    }
-
-    @Test
-    public void wrongPasswordIsAnError() {
-        helper.updateBillingInfo(user("bob@example.org", "right"), "");
-
-        WebSvcBillingSetting login = helper.getLicense("bob@example.org", "wrong");
-        assertFalse(login.isSuccess());
-        assertEquals("2002", login.getErrorCode());
-        assertTrue(login.getErrorMessage().contains("password does not match"));
-    }
-
-    @Test
-    public void registrationCodeIsRefused() {
-        UserBillingInfo carol = user("carol@example.org", "pw");
-        helper.updateBillingInfo(carol, "");
-
-        WebSvcAccountSettings status = helper.purchaseSubscriptionWithCode("ABCD-1234-EFGH", "<inventory/>", carol);
-        assertFalse(status.isSuccess());
-        assertEquals("3001", status.getErrorCode());
-        assertEquals("", status.getEsn());
     }
 }

@@ -18,6 +18,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.ralnetix.android.agent.ctes.v1.DeviceInfoHelper;
+import com.ralnetix.android.agent.ctes.v2.hdc.GpsReceiver;
 import com.ralnetix.android.agentlib.AgentVersionHelper;
 import com.ralnetix.android.agentlib.CTMobileAndroid;
 import com.ralnetix.android.agentlib.CTMobileApplication;
