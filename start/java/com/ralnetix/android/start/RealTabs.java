@@ -60,12 +60,15 @@ public final class RealTabs {
 			if (next == null) {
 				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 				next = Robolectric.buildActivity(type, intent);
-				// an embedded window, as the framework makes it for its group: no title of its own
+				// embedded in its group as the framework embeds it: a window without a title of its own, the group
+				// as its parent
 				Activity child = next.get();
-				Window group = ((Activity) ReflectionHelpers.getField(real, "mParent")).getWindow();
+				Activity group = ReflectionHelpers.getField(real, "mParent");
 				ActivityLifecycleCallback embed = (activity, stage) -> {
 					if (activity == child && stage == Stage.PRE_ON_CREATE) {
-						activity.getWindow().setContainer(group);
+						activity.getWindow().setContainer(group.getWindow());
+						ReflectionHelpers.setField(activity, "mParent", group);
+						ReflectionHelpers.setField(activity, "mEmbeddedID", id);
 					}
 				};
 				ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(embed);

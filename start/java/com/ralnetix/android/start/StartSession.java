@@ -58,10 +58,15 @@ public class StartSession {
 	private static final class Screen {
 		final ActivityController<? extends Activity> controller;
 		final int requestCode;
+		final Intent intent;
+		/** The activity that asked for the result (a tab's content asks through its group). */
+		final Activity requester;
 
-		Screen(ActivityController<? extends Activity> controller, int requestCode) {
+		Screen(ActivityController<? extends Activity> controller, int requestCode, Intent intent, Activity requester) {
 			this.controller = controller;
 			this.requestCode = requestCode;
+			this.intent = intent;
+			this.requester = requester;
 		}
 	}
 
@@ -71,6 +76,8 @@ public class StartSession {
 	private ShadowApplication host;
 	private int startId;
 	private int toasts;
+	/** The activity whose view or menu the user's last step acted on. */
+	private Activity actor;
 	/** The system's permission dialog that is open: the asking screen, its request code and the permissions. */
 	private Activity permissionAsker;
 	private int permissionCode;
@@ -112,6 +119,7 @@ public class StartSession {
 	}
 
 	private void step(String line) throws Exception {
+		actor = null;
 		String[] words = line.split("\\s+", 2);
 		String rest = words.length > 1 ? words[1] : "";
 		switch (words[0]) {
@@ -223,6 +231,7 @@ public class StartSession {
 		}
 		for (MenuItem item : menuItems()) {
 			if (text.contentEquals(item.getTitle())) {
+				actor = current();
 				current().onOptionsItemSelected(item);
 				return;
 			}
@@ -230,7 +239,7 @@ public class StartSession {
 		throw new IllegalArgumentException("nothing on the screen reads \"" + text + "\"");
 	}
 
-	private static boolean click(View view, String text) {
+	private boolean click(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return false;
 		}
@@ -239,12 +248,15 @@ public class StartSession {
 				if (target.getParent() instanceof AdapterView) {
 					AdapterView<?> list = (AdapterView<?>) target.getParent();
 					int position = list.getPositionForView(target);
+					actor = activityOf(target);
 					return list.performItemClick(target, position, list.getItemIdAtPosition(position));
 				}
 				if (target.isClickable() || target.hasOnClickListeners()) {
+					actor = activityOf(target);
 					return target.performClick();
 				}
 			}
+			actor = activityOf(view);
 			return view.performClick();
 		}
 		if (view instanceof ViewGroup) {
@@ -256,6 +268,14 @@ public class StartSession {
 			}
 		}
 		return false;
+	}
+
+	private static Activity activityOf(View view) {
+		android.content.Context context = view.getContext();
+		while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+			context = ((android.content.ContextWrapper) context).getBaseContext();
+		}
+		return context instanceof Activity ? (Activity) context : null;
 	}
 
 	private View viewById(String name) {
@@ -375,7 +395,8 @@ public class StartSession {
 		if (!stack.isEmpty() && !current().isFinishing()) {
 			stack.peek().controller.pause();
 		}
-		stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
+		Activity requester = requestCode < 0 || stack.isEmpty() ? null : actor != null ? actor : current();
+		stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode, intent, requester));
 	}
 
 	/** The user's answer in the system's permission dialog; a second refusal means "don't ask again", as on Android 11+. */
@@ -407,7 +428,12 @@ public class StartSession {
 			top.controller.pause().stop().destroy();
 			if (!stack.isEmpty()) {
 				if (top.requestCode >= 0) {
-					shadowOf(current()).callOnActivityResult(top.requestCode, finished.getResultCode(), finished.getResultIntent());
+					if (top.requester != null && top.requester != current()) {
+						// a tab's content asked: its group hands the result on to it
+						shadowOf(top.requester).callOnActivityResult(top.requestCode, finished.getResultCode(), finished.getResultIntent());
+					} else {
+						shadowOf(current()).receiveResult(top.intent, finished.getResultCode(), finished.getResultIntent());
+					}
 				}
 				stack.peek().controller.resume();
 			}

@@ -23,6 +23,8 @@ public class IntentReceiver extends BroadcastReceiver
 {
     private ActivateDeviceAdminTask restartTask;
     Timer restartTimer;
+
+    void clearRestartTimer() { restartTimer = null; restartTask = null; }
     private static boolean loggingInitialized = false;
 
     @Override
