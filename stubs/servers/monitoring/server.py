@@ -386,6 +386,10 @@ class Monitoring:
                     return escape(d.get("inventoryXml", "")), key
             raise SoapFault("Client", "unknown device %s" % ",".join(wanted))
 
+        if op == "GetCommands" and "session" not in body and body.get("device"):  # asked before any session
+            key = self.device_key(body["device"])
+            return w.command_list(self.take_commands(state, key, interface)), key
+
         session = body.get("session")
         device, token = self.session_device(state, session)
         if device is None:

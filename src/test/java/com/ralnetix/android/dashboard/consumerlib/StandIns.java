@@ -14,6 +14,7 @@ public final class StandIns {
 
     public final Process process;
     public final String url;
+    public final File data;
 
     /** Starts stubs/servers/NAME/server.py with a fresh data directory (holding state.json when given) and waits for it. */
     public StandIns(String name, String stateJson) throws Exception {
@@ -22,7 +23,7 @@ public final class StandIns {
             port = s.getLocalPort();
         }
         url = "http://127.0.0.1:" + port;
-        File data = Files.createTempDirectory(name).toFile();
+        data = Files.createTempDirectory(name).toFile();
         if (stateJson != null) {
             Files.write(new File(data, "state.json").toPath(), stateJson.getBytes("UTF-8"));
         }

@@ -1,0 +1,102 @@
+package com.ralnetix.android.agentlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.ralnetix.android.constants.AgentConstants;
+import com.ralnetix.android.dashboard.consumerlib.StandIns;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Call-ins of the real service's Core against the monitoring stand-in, with commands queued there. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerExchangeTest {
+
+    private static final String ESN = "ESN-EXCHANGE-1";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StandIns server;
+    private Core core;
+
+    @Before
+    public void startServiceAgainstStandIn() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        server = new StandIns("monitoring", null);
+        Intent init = new Intent(AgentConstants.ACTION_INITIALIZE);
+        init.putExtra(AgentConstants.EXTRA_PARENT_ESN, ESN);
+        init.putExtra(AgentConstants.EXTRA_HOSTNAME, server.url);
+        CTMobileAndroid service = Robolectric.buildService(CTMobileAndroid.class, init).create().startCommand(0, 1).get();
+        waitFor(() -> service.core != null);
+        core = service.core;
+    }
+
+    @After
+    public void stopStandIn() {
+        server.process.destroy();
+    }
+
+    private void queue(String... words) throws Exception {
+        String[] command = {"python3", "stubs/servers/monitoring/server.py", "--data", server.data.getPath(), "--queue"};
+        String[] all = Arrays.copyOf(command, command.length + words.length);
+        System.arraycopy(words, 0, all, command.length, words.length);
+        assertEquals(0, new ProcessBuilder(all).redirectErrorStream(true).start().waitFor());
+    }
+
+    private void callIn() throws Exception {
+        String notSet = app.getString(StringIds.notSet);
+        core.startCall();
+        waitFor(() -> !notSet.equals(core.getLastCallTimeLocal()) && !core.getIsRunning());
+        assertEquals(app.getString(StringIds.lastCallCompletedSuccessfully), core.getLastCallStatusText());
+    }
+
+    private String state() throws Exception {
+        return new String(Files.readAllBytes(new File(server.data, "state.json").toPath()), "UTF-8");
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void callInRecordsSessionAndAppliesQueuedEsn() throws Exception {
+        queue(ESN, "SetESN", "ESN=ESN-EXCHANGE-2");
+        callIn();
+
+        assertEquals("ESN-EXCHANGE-2", core.getEsn());
+        String state = state();
+        assertTrue(state, state.contains("\"sessionCount\": 1"));
+        assertTrue(state, state.contains("\"lastSessionEnded\""));
+        assertTrue(state, state.contains("\"name\": \"SetESN\""));
+    }
+
+    @Test
+    public void queuedDeleteDataAndTrackLocationComeBackAsReports() throws Exception {
+        queue(ESN, "DeleteData", "Calls=true", "Contacts=true", "Email=false", "RemoveableStorage=false", "NonRemoveableStorage=false");
+        queue(ESN, "TrackLocation", "Enabled=true", "SampleInterval=1");
+        callIn();
+
+        String[] reports = new File(server.data, "reports").list();
+        String names = Arrays.toString(reports);
+        assertTrue(names, names.contains("-PutDataDeleteReport.xml"));
+        assertTrue(names, names.contains("-PutLocationReport3.xml"));
+    }
+}
