@@ -9,10 +9,12 @@ import android.provider.Settings;
 
 import com.ralnetix.android.constants.AgentConstants;
 import com.ralnetix.android.dashboard.consumerlib.StandIns;
+import com.ralnetix.android.logdata.AgentError;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -98,5 +100,19 @@ public class ServerExchangeTest {
         String names = Arrays.toString(reports);
         assertTrue(names, names.contains("-PutDataDeleteReport.xml"));
         assertTrue(names, names.contains("-PutLocationReport3.xml"));
+    }
+
+    @Test
+    public void reportedErrorIsSentWithPutErrorReportAndLogCleared() throws Exception {
+        CTMobileAndroid.reportError(new Exception("disk on fire"));
+        queue(ESN, "PutErrorReport");
+        callIn();
+
+        File[] reports = new File(server.data, "reports").listFiles((dir, name) -> name.endsWith("-PutErrorReport.xml"));
+        assertEquals(1, reports.length);
+        String sent = new String(Files.readAllBytes(reports[0].toPath()), "UTF-8");
+        assertTrue(sent, sent.contains("disk on fire"));
+        List<AgentError> left = CTMobileAndroid.persistentData.getErrors();
+        assertTrue(String.valueOf(left), left == null || left.isEmpty());
     }
 }
