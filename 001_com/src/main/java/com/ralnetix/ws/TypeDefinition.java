@@ -139,10 +139,10 @@ public class TypeDefinition implements Serializable
     public final void serialize(StringBuffer output, Hashtable prefixes, TypeRegistry typeRegistryHandle, QualifiedName nsPrefixHandle, boolean bOmitTag)
     throws SOAPEncodeException
     {
-        Object parentName;
+        Object parentName = null;
         String nsPrefix = null;
         String name;
-        boolean newPrefix;
+        boolean newPrefix = false;
         Enumeration e;
         boolean nullValued;
         String prefix = null;
@@ -297,6 +297,9 @@ public class TypeDefinition implements Serializable
             output.append("</");
             output.append(prefix);
             output.append(">");
+            // the inline declaration ends with this element: later siblings declare it again
+            if (newPrefix)
+                prefixes.remove(((QualifiedName) (parentName)).getNamespace());
         }
     }
 

@@ -115,4 +115,16 @@ public class ServerExchangeTest {
         List<AgentError> left = CTMobileAndroid.persistentData.getErrors();
         assertTrue(String.valueOf(left), left == null || left.isEmpty());
     }
+
+    @Test
+    public void queuedPutAssetReportSendsHardwareAndSoftware() throws Exception {
+        queue(ESN, "PutAssetReport");
+        callIn();
+
+        File[] reports = new File(server.data, "reports").listFiles((dir, name) -> name.endsWith("-PutAssetReport.xml"));
+        assertEquals(1, reports.length);
+        String sent = new String(Files.readAllBytes(reports[0].toPath()), "UTF-8");
+        assertTrue(sent, sent.contains("Android Display") && sent.contains(":Version>" + android.os.Build.VERSION.RELEASE + "<"));
+        assertTrue(sent, sent.contains(":ExecutableName>" + app.getPackageName() + "<"));
+    }
 }
