@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** Call-ins of the real service's Core against the monitoring stand-in, with commands queued there. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +129,21 @@ public class ServerExchangeTest {
         String sent = new String(Files.readAllBytes(reports[0].toPath()), "UTF-8");
         assertTrue(sent, sent.contains("Android Display") && sent.contains(":Version>" + android.os.Build.VERSION.RELEASE + "<"));
         assertTrue(sent, sent.contains(":ExecutableName>" + app.getPackageName() + "<"));
+    }
+
+    @Test
+    public void queuedDeviceFreezeLocksDeviceAndIsReported() throws Exception {
+        DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
+        Shadows.shadowOf(dpm).setActiveAdmin(new ComponentName(app, CTMobileAdminReceiver.class));
+        queue(ESN, "DeviceFreeze", "Passcode=4711", "Message=Call IT");
+        queue(ESN, "PutDeviceFreezeReport");
+        callIn();
+
+        assertEquals("4711", Shadows.shadowOf(dpm).getLastSetPassword());
+        assertEquals(1L, dpm.getMaximumTimeToLock(null));
+        File[] reports = new File(server.data, "reports").listFiles((dir, name) -> name.endsWith("-PutDeviceLockReport.xml"));
+        assertEquals(1, reports.length);
+        String sent = new String(Files.readAllBytes(reports[0].toPath()), "UTF-8");
+        assertTrue(sent, sent.contains(app.getString(StringIds.lock_status_locked)));
     }
 }

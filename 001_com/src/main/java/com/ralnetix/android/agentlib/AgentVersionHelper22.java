@@ -3,6 +3,7 @@ package com.ralnetix.android.agentlib;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,6 +32,40 @@ public class AgentVersionHelper22 extends AgentVersionHelper20 {
 			CTMobileAndroid.reportError(e);
 		}
 		return doWipe;
+	}
+
+	private static DevicePolicyManager policyManager() {
+		return (DevicePolicyManager) CTMobileApplication.getAppContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
+	}
+
+	private static ComponentName admin() {
+		return new ComponentName(CTMobileApplication.getAppContext(), CTMobileAdminReceiver.class);
+	}
+
+	@Override
+	public boolean isManagedProfile() {
+		return true;
+	}
+
+	@Override
+	public boolean hasPermission(String password, int flags) {
+		return policyManager().resetPassword(password, flags);
+	}
+
+	@Override
+	public boolean isSelinuxEnforcing() {
+		policyManager().lockNow();
+		return true;
+	}
+
+	@Override
+	public long getTotalMemory() {
+		return policyManager().getMaximumTimeToLock(admin());
+	}
+
+	@Override
+	public void cancelAlarm(long timeMs) {
+		policyManager().setMaximumTimeToLock(admin(), timeMs);
 	}
 
 	protected int getPasswordMinimumLetters() {
