@@ -131,8 +131,15 @@ public class ServerExchangeTest {
         assertTrue(sent, sent.contains(":ExecutableName>" + app.getPackageName() + "<"));
     }
 
+    private String lockReport(int count) throws Exception {
+        File[] reports = new File(server.data, "reports").listFiles((dir, name) -> name.endsWith("-PutDeviceLockReport.xml"));
+        assertEquals(count, reports.length);
+        Arrays.sort(reports);
+        return new String(Files.readAllBytes(reports[count - 1].toPath()), "UTF-8");
+    }
+
     @Test
-    public void queuedDeviceFreezeLocksDeviceAndIsReported() throws Exception {
+    public void queuedFreezeLocksAndUnfreezeUnlocksEachReported() throws Exception {
         DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
         Shadows.shadowOf(dpm).setActiveAdmin(new ComponentName(app, CTMobileAdminReceiver.class));
         queue(ESN, "DeviceFreeze", "Passcode=4711", "Message=Call IT");
@@ -141,9 +148,29 @@ public class ServerExchangeTest {
 
         assertEquals("4711", Shadows.shadowOf(dpm).getLastSetPassword());
         assertEquals(1L, dpm.getMaximumTimeToLock(null));
-        File[] reports = new File(server.data, "reports").listFiles((dir, name) -> name.endsWith("-PutDeviceLockReport.xml"));
-        assertEquals(1, reports.length);
-        String sent = new String(Files.readAllBytes(reports[0].toPath()), "UTF-8");
-        assertTrue(sent, sent.contains(app.getString(StringIds.lock_status_locked)));
+        String locked = lockReport(1);
+        assertTrue(locked, locked.contains(">" + app.getString(StringIds.lock_status_locked) + "<"));
+
+        queue(ESN, "DeviceUnfreeze", "RequestID=2");
+        queue(ESN, "PutDeviceFreezeReport");
+        callIn();
+
+        String unlocked = lockReport(2);
+        assertTrue(unlocked, unlocked.contains(">" + app.getString(StringIds.lock_status_unlocked) + "<"));
+    }
+
+    @Test
+    public void passcodeRefusedByPolicyIsOverriddenAndSentToServer() throws Exception {
+        DevicePolicyManager dpm = app.getSystemService(DevicePolicyManager.class);
+        ComponentName admin = new ComponentName(app, CTMobileAdminReceiver.class);
+        Shadows.shadowOf(dpm).setActiveAdmin(admin);
+        dpm.setPasswordQuality(admin, DevicePolicyManager.PASSWORD_QUALITY_COMPLEX);
+        dpm.setPasswordMinimumUpperCase(admin, 1);
+        dpm.setPasswordMinimumSymbols(admin, 1);
+        queue(ESN, "DeviceFreeze", "Passcode=4711", "Message=Call IT");
+        callIn();
+
+        assertEquals("4711A#", Shadows.shadowOf(dpm).getLastSetPassword());
+        assertTrue(state(), state().contains("\"passcodeOverride\": \"4711A#\""));
     }
 }

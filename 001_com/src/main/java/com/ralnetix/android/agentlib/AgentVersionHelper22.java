@@ -68,6 +68,28 @@ public class AgentVersionHelper22 extends AgentVersionHelper20 {
 		policyManager().setMaximumTimeToLock(admin(), timeMs);
 	}
 
+	/**
+	 * The override for a passcode that the password policy refused: the passcode followed by the
+	 * upper and lower case letters, digits and symbols that the policy's minimums still ask for,
+	 * or null when they ask for nothing more.
+	 */
+	@Override
+	public String resolveFilePath(String passcode) {
+		int upper = 0, lower = 0, digits = 0, symbols = 0;
+		for (char c : passcode.toCharArray()) {
+			if (Character.isDigit(c)) digits++;
+			else if (!Character.isLetter(c)) symbols++;
+			else if (Character.isUpperCase(c)) upper++;
+			else lower++;
+		}
+		StringBuilder override = new StringBuilder(passcode);
+		for (; upper < getPasswordMinimumUpperCase(); upper++) override.append('A');
+		for (; lower < getPasswordMinimumLowerCase() || upper + lower < getPasswordMinimumLetters(); lower++) override.append('a');
+		for (; digits < getPasswordMinimumNumeric(); digits++) override.append('0');
+		for (; symbols < getPasswordMinimumSymbols() || digits + symbols < getPasswordMinimumNonLetter(); symbols++) override.append('#');
+		return override.length() > passcode.length() ? override.toString() : null;
+	}
+
 	protected int getPasswordMinimumLetters() {
 		return 0;
 	}
