@@ -462,7 +462,7 @@ def inner_xml(raw, part):
 # ---------------------------------------------------------------- CTES endpoints
 
 class Ctes:
-    """CTES policy endpoints: GET of a configuration path answers the policy the
+    """CTES policy endpoints: GET of a configuration path answers (zipped) the policy the
     operator set (--ctes-policy FILE, kept as ctes/policy.json); POST of results
     keeps the zipped scan under ctes/results and answers from the operator's
     answer queue (--ctes-answer CODE [BODY]), 200 when it is empty."""
@@ -476,7 +476,10 @@ class Ctes:
                                 "token": headers.get("DEVICE-TOKEN")})
         if policy is None:
             return 404, b"", "text/plain"
-        return 200, json.dumps(policy).encode(), "application/json"
+        buf = io.BytesIO()  # the agent reads the policy as the first file of a zip
+        with zipfile.ZipFile(buf, "w") as z:
+            z.writestr("policy.json", json.dumps(policy))
+        return 200, buf.getvalue(), "application/octet-stream"
 
     def post(self, path, headers, data):
         fd = self.store.locked()

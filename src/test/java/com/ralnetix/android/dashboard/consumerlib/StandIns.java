@@ -8,6 +8,9 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** For tests: a stand-in server of stubs/servers on a free port, and the process-wide settings pointed at it. */
 public final class StandIns {
@@ -18,6 +21,11 @@ public final class StandIns {
 
     /** Starts stubs/servers/NAME/server.py with a fresh data directory (holding state.json when given) and waits for it. */
     public StandIns(String name, String stateJson) throws Exception {
+        this(name, stateJson, new String[0]);
+    }
+
+    /** The same, with more arguments for the server (e.g. --https-port N). */
+    public StandIns(String name, String stateJson, String... args) throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
@@ -27,8 +35,10 @@ public final class StandIns {
         if (stateJson != null) {
             Files.write(new File(data, "state.json").toPath(), stateJson.getBytes("UTF-8"));
         }
-        process = new ProcessBuilder("python3", "stubs/servers/" + name + "/server.py", "--port", "" + port,
-                "--data", data.getPath()).redirectErrorStream(true).redirectOutput(new File(data, "log")).start();
+        List<String> command = new ArrayList<>(Arrays.asList("python3", "stubs/servers/" + name + "/server.py",
+                "--port", "" + port, "--data", data.getPath()));
+        command.addAll(Arrays.asList(args));
+        process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(data, "log")).start();
         for (int i = 0; i < 100; i++) {
             try (Socket probe = new Socket("127.0.0.1", port)) {
                 return;

@@ -64,7 +64,7 @@ public abstract class CTESBaseFeature extends ScheduledFeatureModule {
         m_ctesConnectionHelper = new CTESConnectionHelper();
         m_waitForEnableCTESToFinish = new CountDownLatch(0);
         m_sslUtil = new SslUtilCommon(CTMobileAndroid.getInstance(), "CTMobile");
-        m_acceptBadSSLCertsCTES = AgentSettings.getInstance().isAcceptBadSslCerts();
+        m_acceptBadSSLCertsCTES = AgentSettings.getInstance().isAcceptBadSslCertsCtes();
 
         startFeature();
 
@@ -313,11 +313,12 @@ public abstract class CTESBaseFeature extends ScheduledFeatureModule {
             if (responseCode == 401) { // Invalid token
                 CTESTokenUtil.refreshInvalidToken();
             } else if (responseCode == 403) {
-                String respBody = CTESConnectionHelper.readStream(con.getInputStream());
+                String respBody = CTESConnectionHelper.readStream(con.getErrorStream());
                 if (respBody != null && respBody.length() > 0) {
                     scanResult403.append(respBody);
+                } else {
+                    scanResult403.append("{\"reason\": \"DataQuotaRestriction\", \"action\": \"ExecuteFullScan\"}");
                 }
-                scanResult403.append("{\"reason\": \"DataQuotaRestriction\", \"action\": \"ExecuteFullScan\"}");
 
             }
         } finally {

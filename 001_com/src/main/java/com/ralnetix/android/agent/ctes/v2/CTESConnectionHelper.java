@@ -21,7 +21,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 public final class CTESConnectionHelper
 {
-    boolean acceptBadSSLCerts = AgentSettings.getInstance().isAcceptBadSslCerts();
+    boolean acceptBadSSLCerts = AgentSettings.getInstance().isAcceptBadSslCertsCtes();
     private int connectTimeout = AgentSettings.getInstance().getHttpConnectTimeout();
     private int readTimeout = AgentSettings.getInstance().getHttpReadTimeout();
 
