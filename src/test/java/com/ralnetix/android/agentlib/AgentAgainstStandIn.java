@@ -51,8 +51,11 @@ public abstract class AgentAgainstStandIn {
         core = service.core;
     }
 
+    /** Lets a call-in still under way end against the stand-in, so that none runs on into the next test. */
     @After
-    public void stopStandIn() {
+    public void stopStandIn() throws Exception {
+        waitFor(() -> !core.getIsRunning());
+        service.onDestroy();
         server.process.destroy();
     }
 

@@ -4,63 +4,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.ralnetix.android.constants.AgentConstants;
-import com.ralnetix.android.dashboard.consumerlib.StandIns;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** Push messages through GCMReceiver to the real service, which calls in to the monitoring stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends AgentAgainstStandIn {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private StandIns server;
-    private CTMobileAndroid service;
+    public PushTest() {
+        super("ESN-PUSH-1");
+    }
 
     @Before
-    public void startServiceAgainstStandIn() throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        server = new StandIns("monitoring", null);
-        Intent init = new Intent(AgentConstants.ACTION_INITIALIZE);
-        init.putExtra(AgentConstants.EXTRA_PARENT_ESN, "ESN-PUSH-1");
-        init.putExtra(AgentConstants.EXTRA_HOSTNAME, server.url);
-        service = Robolectric.buildService(CTMobileAndroid.class, init).create().startCommand(0, 1).get();
-        waitFor(() -> service.core != null);
+    public void forgetStartedServices() {
         Shadows.shadowOf(app).clearStartedServices();
     }
 
-    @After
-    public void stopStandIn() {
-        server.process.destroy();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+    /** Waits while the main looper runs what is due (the service's first call-in, the push's work). */
+    private static void idleUntil(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+            return condition.call();
+        });
     }
 
-    private Intent push(String key, String value) {
-        Intent message = new Intent(AgentConstants.c2dmReceiveIntent);
+    private Intent push(String action, String key, String value) {
+        Intent message = new Intent(action);
         message.putExtra(key, value);
         new GCMReceiver().onReceive(app, message);
         return Shadows.shadowOf(app).getNextStartedService();
@@ -68,23 +48,42 @@ public class PushTest {
 
     @Test
     public void callInPushIsForwardedToServiceAndCallsIn() throws Exception {
-        Intent forwarded = push(AgentConstants.callInKey, AgentConstants.GCM_MESSAGE_TYPE_CALL_IN);
+        Intent forwarded = push(AgentConstants.c2dmReceiveIntent, AgentConstants.callInKey, AgentConstants.GCM_MESSAGE_TYPE_CALL_IN);
         assertEquals(CTMobileAndroid.class.getName(), forwarded.getComponent().getClassName());
         assertEquals(AgentConstants.ACTION_GCM_MESSAGE, forwarded.getAction());
 
-        waitFor(() -> state().contains("\"sessionCount\": 1") && !service.core.getIsRunning());
+        idleUntil(() -> sessions() >= 1 && !core.getIsRunning());
+        int before = sessions();
         service.onStartCommand(forwarded, 0, 2);
-        waitFor(() -> state().contains("\"sessionCount\": 2") && !service.core.getIsRunning());
-        assertEquals(app.getString(StringIds.lastCallCompletedSuccessfully), service.core.getLastCallStatusText());
+        idleUntil(() -> sessions() > before && !core.getIsRunning());
+        assertEquals(app.getString(StringIds.lastCallCompletedSuccessfully), core.getLastCallStatusText());
     }
 
-    private String state() throws Exception {
-        File state = new File(server.data, "state.json");
-        return state.exists() ? new String(Files.readAllBytes(state.toPath()), "UTF-8") : "";
+    @Test
+    public void enableGcmRegistersWithSenderAndReportsTheRegistrationId() throws Exception {
+        idleUntil(() -> sessions() >= 1 && !core.getIsRunning());
+        queue(esn, "EnableGCM", "SenderID=4711");
+        service.callIn();
+        Intent[] register = new Intent[1];
+        idleUntil(() -> (register[0] = Shadows.shadowOf(app).getNextStartedService()) != null
+                && "com.google.android.c2dm.intent.REGISTER".equals(register[0].getAction()));
+        assertEquals("4711", register[0].getStringExtra("sender"));
+        assertEquals("com.google.android.gms", register[0].getPackage());
+
+        Intent answer = push(AgentConstants.ACTION_GCM_REGISTRATION, "registration_id", "REG-ID-42");
+        service.onStartCommand(answer, 0, 2);
+        idleUntil(() -> lastGcmReport().contains(">REG-ID-42<"));
+        String sent = lastGcmReport();
+        assertTrue(sent, sent.contains(">Enabled<") && sent.contains(">4711<"));
+    }
+
+    private String lastGcmReport() throws Exception {
+        File[] kept = reports("GetGCMCommands");
+        return kept.length == 0 ? "" : read(kept[kept.length - 1]);
     }
 
     @Test
     public void pushWithoutCallInKeyIsNotForwarded() {
-        assertNull(push("other", "x"));
+        assertNull(push(AgentConstants.c2dmReceiveIntent, "other", "x"));
     }
 }

@@ -42,6 +42,12 @@ public class AgentVersionHelper22 extends AgentVersionHelper20 {
 		return new ComponentName(CTMobileApplication.getAppContext(), CTMobileAdminReceiver.class);
 	}
 
+	// Push messaging (C2DM) is available from this level.
+	@Override
+	public boolean isDeveloperMode() {
+		return true;
+	}
+
 	@Override
 	public boolean isManagedProfile() {
 		return true;
@@ -139,9 +145,5 @@ public class AgentVersionHelper22 extends AgentVersionHelper20 {
 		AlarmManager alarmManager = (AlarmManager) CTMobileAndroid.getInstance().getSystemService(Context.ALARM_SERVICE);
 		if (alarmManager != null)
 			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, detonationTime, alarmIntent);
-	}
-
-	public boolean supportsExactAlarms() {
-		return false;
 	}
 }

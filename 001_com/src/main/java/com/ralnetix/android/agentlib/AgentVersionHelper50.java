@@ -6,7 +6,7 @@ public class AgentVersionHelper50 extends AgentVersionHelper44 {
      * subclasses keep this.
      */
     @Override
-    public final boolean supportsExactAlarms() {
+    public final boolean isAlarmSupported() {
         return true;
     }
 }
