@@ -14,4 +14,10 @@ public class AgentPSHelperPersistence extends AgentPSHelper {
     public boolean isSupported() {
         return true;
     }
+
+    /** The persistence service is present. */
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
 }
