@@ -3,8 +3,11 @@ package com.ralnetix.android.agentlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.ralnetix.android.logdata.AgentError;
 
@@ -95,6 +98,12 @@ public class ServerExchangeTest extends AgentAgainstStandIn {
         assertEquals(1L, dpm.getMaximumTimeToLock(null));
         String locked = lockReport(1);
         assertTrue(locked, locked.contains(">" + app.getString(StringIds.lock_status_locked) + "<"));
+        Shadows.shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent lockScreen = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(LockScreenActivity.class.getName(), lockScreen.getComponent().getClassName());
+        assertEquals("Call IT", lockScreen.getStringExtra("UserMessage"));
 
         queue(ESN, "DeviceUnfreeze", "RequestID=2");
         queue(ESN, "PutDeviceFreezeReport");

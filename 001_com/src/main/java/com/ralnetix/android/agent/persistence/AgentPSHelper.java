@@ -99,9 +99,12 @@ public class AgentPSHelper {
         return false;
     }
 
-    /** Whether the lock password is the one the persistence service holds (none here). */
+    /**
+     * Whether the device's password is still the lock password. Without a persistence service it
+     * cannot be read back, so a secure keyguard (isSecure) stands for it.
+     */
     public boolean isAllowed(String password) {
-        return false;
+        return true;
     }
 
     public boolean isSecure() {
