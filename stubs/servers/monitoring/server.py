@@ -334,6 +334,9 @@ class Monitoring:
 
     def handle(self, op, op_ns, interface, body, raw):
         w = Writer()
+        if interface in self.store.read("without.json", []):  # as a server without that service
+            self.store.append_call({"at": utc(), "op": op, "interface": interface, "answer": 404})
+            return 404, w.fault("Client", "no service " + interface)
         fd = self.store.locked()
         try:
             state = self.store.read("state.json", {"devices": {}, "sessions": {}})
@@ -586,13 +589,15 @@ def main():
     ap.add_argument("--ctes-policy", help="set the CTES policy (a JSON file) and exit")
     ap.add_argument("--ctes-answer", nargs="+", metavar="WORD",
                     help="queue the answer to the next CTES results post: CODE [BODY] and exit")
+    ap.add_argument("--without", metavar="INTERFACE",
+                    help="answer the calls of INTERFACE (e.g. IAssetTracking2) with a 404 fault from now on, and exit")
     a = ap.parse_args()
     for kv in a.type_ns:
         k, _, v = kv.partition("=")
         TYPE_NS[k] = v
     store = Store(a.data)
 
-    if a.queue or a.queue_file or a.ctes_policy or a.ctes_answer:
+    if a.queue or a.queue_file or a.ctes_policy or a.ctes_answer or a.without:
         lines = [a.queue] if a.queue else []
         if a.queue_file:
             with open(a.queue_file) as f:
@@ -609,6 +614,8 @@ def main():
             answers = store.read("ctes/answers.json", [])
             answers.append([int(a.ctes_answer[0]), " ".join(a.ctes_answer[1:])])
             store.write("ctes/answers.json", answers)
+        if a.without:
+            store.write("without.json", sorted(set(store.read("without.json", [])) | {a.without}))
         return
 
     service = Monitoring(store, a.next_call_minutes)

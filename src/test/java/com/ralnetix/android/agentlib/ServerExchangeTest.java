@@ -80,6 +80,17 @@ public class ServerExchangeTest extends AgentAgainstStandIn {
         assertTrue(sent, sent.contains(":ExecutableName>" + app.getPackageName() + "<"));
     }
 
+    @Test
+    public void assetReportGoesToFirstServiceWhenSecondAnswers404() throws Exception {
+        standIn("--without", "IAssetTracking2");
+        queue(ESN, "PutAssetReport", "@IAssetTracking");
+        callIn();
+
+        assertEquals(1, reports("PutAssetReport").length);
+        String calls = read(new File(server.data, "calls.jsonl"));
+        assertTrue(calls, calls.contains("\"interface\": \"IAssetTracking\", \"op\": \"PutAssetReport\""));
+    }
+
     private String lockReport(int count) throws Exception {
         File[] reports = reports("PutDeviceLockReport");
         assertEquals(count, reports.length);
