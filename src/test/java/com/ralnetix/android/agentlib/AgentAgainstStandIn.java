@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.ralnetix.android.constants.AgentConstants;
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** For tests: the real agent service started against the monitoring stand-in on a free port, commands queued there. */
 public abstract class AgentAgainstStandIn {
@@ -102,6 +104,14 @@ public abstract class AgentAgainstStandIn {
 
     protected static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+    }
+
+    /** Waits while the main looper runs what is due (the service's first call-in, broadcasts, posted work). */
+    protected static void idleUntil(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return condition.call();
+        });
     }
 
     protected static void waitFor(Callable<Boolean> condition) throws Exception {

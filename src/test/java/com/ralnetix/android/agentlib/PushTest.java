@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ralnetix.android.constants.AgentConstants;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,14 +27,6 @@ public class PushTest extends AgentAgainstStandIn {
     @Before
     public void forgetStartedServices() {
         Shadows.shadowOf(app).clearStartedServices();
-    }
-
-    /** Waits while the main looper runs what is due (the service's first call-in, the push's work). */
-    private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            return condition.call();
-        });
     }
 
     private Intent push(String action, String key, String value) {

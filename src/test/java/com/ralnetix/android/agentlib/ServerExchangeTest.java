@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ralnetix.android.dashboard.consumerlib.ConsumerAgentTabActivity;
+import com.ralnetix.android.dashboard.consumerlib.ViewIds;
 import com.ralnetix.android.logdata.AgentError;
 
 import java.io.File;
@@ -17,8 +19,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Call-ins of the real service's Core against the monitoring stand-in, with commands queued there. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +44,18 @@ public class ServerExchangeTest extends AgentAgainstStandIn {
         assertTrue(state, state.contains("\"sessionCount\": 1"));
         assertTrue(state, state.contains("\"lastSessionEnded\""));
         assertTrue(state, state.contains("\"name\": \"SetESN\""));
+    }
+
+    @Test
+    public void dashboardTestCallMakesTheAgentCallIn() throws Exception {
+        ConsumerAgentTabActivity tab = Robolectric.buildActivity(ConsumerAgentTabActivity.class).setup().get();
+        idleUntil(() -> sessions() >= 1 && !core.getIsRunning()); // the service's first call-in
+        int before = sessions();
+        tab.findViewById(ViewIds.testCallButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ralnetix.android.dashboardlib.ViewIds.positiveButton).performClick();
+
+        idleUntil(() -> sessions() > before && !core.getIsRunning());
+        assertEquals(app.getString(StringIds.lastCallCompletedSuccessfully), core.getLastCallStatusText());
     }
 
     @Test
