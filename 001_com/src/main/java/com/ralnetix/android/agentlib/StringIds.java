@@ -20,9 +20,6 @@ final class StringIds {
     static final int installerName = R.string.agent_installer_name;
     static final int agentName = R.string.agent_agent_name;
     static final int permissionsTitleFormat = R.string.agent_permissions_title_format;
-    static final int preventClearDataTitle = R.string.agent_prevent_clear_data_title;
-    static final int preventClearDataMessage = R.string.agent_prevent_clear_data_message;
-    static final int preventClearDataMessageArgument = R.string.agent_prevent_clear_data_argument;
     static final int lock_status_locked = R.string.agent_lock_status_locked;
     static final int lock_status_not_locked = R.string.agent_lock_status_not_locked;
     static final int lock_status_unlocked = R.string.agent_lock_status_unlocked;
