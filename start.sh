@@ -5,10 +5,12 @@ set -e
 cd "$(dirname "$0")"
 mvn -q test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test >&2
 mkdir -p target/servers
+# the monitoring stand-in's data folder (its certificate, queue and state); MONITORING_DATA names it when it already runs
+data=${MONITORING_DATA:-target/servers/monitoring}
 pids=""
 free() { python3 -c "import socket,sys; sys.exit(socket.socket().connect_ex(('127.0.0.1', $1)) == 0)"; }
 if free 8082; then
-  python3 stubs/servers/monitoring/server.py --port 8082 --https-port 8443 --data target/servers/monitoring >target/servers/monitoring.log 2>&1 &
+  python3 stubs/servers/monitoring/server.py --port 8082 --https-port 8443 --data "$data" >target/servers/monitoring.log 2>&1 &
   pids="$pids $!"
 fi
 if free 8081; then
@@ -16,4 +18,4 @@ if free 8081; then
   pids="$pids $!"
 fi
 trap '[ -z "$pids" ] || kill $pids 2>/dev/null' EXIT
-java -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" com.ralnetix.android.start.Start
+java -Dmonitoring.data="$data" -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" com.ralnetix.android.start.Start "$@"

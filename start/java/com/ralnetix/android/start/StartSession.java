@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -38,11 +40,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -52,8 +57,33 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabs.RealTabActivity.class, RealTabs.RealTabHost.class, RealTabs.RealTabSpec.class,
-		RealTabs.TabContent.class })
+		RealTabs.TabContent.class, StartSession.Requests.class })
 public class StartSession {
+	/**
+	 * Robolectric's record of a started activity keeps no requester when a tab's content asks through its group; the
+	 * system keeps it, so that the result reaches that content. This keeps it too.
+	 */
+	@Implements(android.app.Instrumentation.class)
+	public static class Requests extends ShadowInstrumentation {
+		static final Map<Intent, Activity> REQUESTERS = new java.util.IdentityHashMap<>();
+
+		@Implementation
+		protected android.app.Instrumentation.ActivityResult execStartActivity(android.content.Context who, IBinder thread,
+				IBinder token, Activity target, Intent intent, int requestCode, Bundle options) {
+			REQUESTERS.put(intent, target);
+			return super.execStartActivity(who, thread, token, target, intent, requestCode, options);
+		}
+
+		@Implementation
+		protected android.app.Instrumentation.ActivityResult execStartActivity(android.content.Context who, IBinder thread,
+				IBinder token, String target, Intent intent, int requestCode, Bundle options) {
+			if (who instanceof Activity) {
+				REQUESTERS.put(intent, (Activity) who);
+			}
+			return super.execStartActivity(who, thread, token, target, intent, requestCode, options);
+		}
+	}
+
 	/** One screen on the back stack and the request code it was started for (-1: none). */
 	private static final class Screen {
 		final ActivityController<? extends Activity> controller;
@@ -76,12 +106,18 @@ public class StartSession {
 	private ShadowApplication host;
 	private int startId;
 	private int toasts;
-	/** The activity whose view or menu the user's last step acted on. */
-	private Activity actor;
-	/** The system's permission dialog that is open: the asking screen, its request code and the permissions. */
+	/** The steps read so far and not yet played; END once standard input has ended. */
+	private java.util.concurrent.BlockingQueue<String> input;
+	private static final String END = new String("end of input");
+	/** The host's package installer sessions already shown. */
+	private final java.util.Set<Integer> installs = new java.util.HashSet<>();
+	/** The system's permission request under way: the asking screen, its request code and the permissions. */
 	private Activity permissionAsker;
 	private int permissionCode;
 	private String[] permissionNames;
+	/** The system's dialog that is open (permissions, device admin, package installer): its question and buttons. */
+	private String systemQuestion;
+	private final Map<String, Runnable> systemButtons = new java.util.LinkedHashMap<>();
 	private final Map<String, Integer> denials = new HashMap<>();
 
 	@Test
@@ -91,6 +127,7 @@ public class StartSession {
 		ShadowAlarmManager.setAutoSchedule(true);
 		// the framework's tabs start their content activities through ActivityThread, which asks its system context
 		org.robolectric.util.ReflectionHelpers.setField(android.app.ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
+		Device.prepare(app);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (launch == null) {
 			throw new IllegalStateException("the manifest names no launcher activity");
@@ -99,8 +136,7 @@ public class StartSession {
 		open(launch, -1);
 		settle(0);
 		show();
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for (String line; (line = in.readLine()) != null;) {
+		for (String line; (line = nextStep()) != null;) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) {
 				continue;
@@ -114,12 +150,55 @@ public class StartSession {
 			show();
 		}
 		while (!stack.isEmpty()) {
-			stack.pop().controller.pause().stop().destroy();
+			tearDown(stack.pop().controller);
+		}
+	}
+
+	/** Ends an activity as the system does at the end of a run: each lifecycle step once, none it has passed already. */
+	private static void tearDown(ActivityController<? extends Activity> controller) {
+		Activity activity = controller.get();
+		if (activity.isDestroyed()) {
+			return;
+		}
+		if (activity.isResumed()) {
+			controller.pause();
+		}
+		if (!(Boolean) org.robolectric.util.ReflectionHelpers.getField(activity, "mStopped")) {
+			controller.stop();
+		}
+		controller.destroy();
+	}
+
+	/** The next step from standard input; while none has come, the device goes on: its main looper runs. */
+	private String nextStep() throws Exception {
+		if (input == null) {
+			input = new java.util.concurrent.LinkedBlockingQueue<>();
+			Thread reader = new Thread(() -> {
+				try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+					for (String line; (line = in.readLine()) != null;) {
+						input.add(line);
+					}
+				} catch (java.io.IOException e) {
+					System.out.println("! " + e);
+				}
+				input.add(END);
+			}, "steps");
+			reader.setDaemon(true);
+			reader.start();
+		}
+		for (;;) {
+			String line = input.poll(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			if (line != null) {
+				return line == END ? null : line;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			startActivities();
+			startServices();
+			finishActivities();
 		}
 	}
 
 	private void step(String line) throws Exception {
-		actor = null;
 		String[] words = line.split("\\s+", 2);
 		String rest = words.length > 1 ? words[1] : "";
 		switch (words[0]) {
@@ -143,7 +222,7 @@ public class StartSession {
 				AdapterView<?> rows = chooser != null && chooser != before ? listIn(chooser.getWindow().getDecorView()) : null;
 				if (rows != null) {
 					int i = indexOf(rows, parts[1]);
-					rows.performItemClick(rows.getChildAt(i - rows.getFirstVisiblePosition()), i, rows.getItemIdAtPosition(i));
+					rows.performItemClick(row((android.widget.AbsListView) rows, i), i, rows.getItemIdAtPosition(i));
 				} else {
 					view.setSelection(indexOf(view, parts[1]));
 				}
@@ -165,6 +244,15 @@ public class StartSession {
 				break;
 			case "service":
 				app.startService(intent(rest).setClassName(app, agentService()));
+				break;
+			case "location":
+				Device.location(app, rest.split("\\s+"));
+				break;
+			case "call":
+				Device.CALLS.add(rest);
+				break;
+			case "contact":
+				Device.CONTACTS.add(rest);
 				break;
 			case "idle":
 				settle(rest.isEmpty() ? 0 : Long.parseLong(rest));
@@ -207,8 +295,11 @@ public class StartSession {
 
 	/** Taps the dialog's or the screen's view, or the menu item, whose text is the given one. */
 	private void tap(String text) {
-		if (permissionAsker != null && (text.equals("Allow") || text.equals("Don't allow"))) {
-			answerPermissions(text.equals("Allow"));
+		if (systemButtons.containsKey(text)) {
+			Runnable button = systemButtons.get(text);
+			systemQuestion = null;
+			systemButtons.clear();
+			button.run();
 			return;
 		}
 		Dialog dialog = openDialog();
@@ -231,7 +322,6 @@ public class StartSession {
 		}
 		for (MenuItem item : menuItems()) {
 			if (text.contentEquals(item.getTitle())) {
-				actor = current();
 				current().onOptionsItemSelected(item);
 				return;
 			}
@@ -243,20 +333,26 @@ public class StartSession {
 		if (view.getVisibility() != View.VISIBLE) {
 			return false;
 		}
+		if (view instanceof android.widget.AbsListView) {
+			// every row of the list, laid out on the screen or not, as the user scrolls to it
+			android.widget.AbsListView list = (android.widget.AbsListView) view;
+			for (int i = 0; i < list.getCount(); i++) {
+				if (reads(row(list, i), text)) {
+					return list.performItemClick(row(list, i), i, list.getItemIdAtPosition(i));
+				}
+			}
+			return false;
+		}
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
 			for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
-				if (target.getParent() instanceof AdapterView) {
-					AdapterView<?> list = (AdapterView<?>) target.getParent();
-					int position = list.getPositionForView(target);
-					actor = activityOf(target);
-					return list.performItemClick(target, position, list.getItemIdAtPosition(position));
-				}
 				if (target.isClickable() || target.hasOnClickListeners()) {
-					actor = activityOf(target);
+					if (!target.isEnabled()) {
+						System.out.println("  (\"" + text + "\" is disabled: nothing happens)");
+						return true;
+					}
 					return target.performClick();
 				}
 			}
-			actor = activityOf(view);
 			return view.performClick();
 		}
 		if (view instanceof ViewGroup) {
@@ -270,12 +366,21 @@ public class StartSession {
 		return false;
 	}
 
-	private static Activity activityOf(View view) {
-		android.content.Context context = view.getContext();
-		while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
-			context = ((android.content.ContextWrapper) context).getBaseContext();
+	/** Row I of a list as its adapter makes it. */
+	private static View row(android.widget.AbsListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	private static boolean reads(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return true;
 		}
-		return context instanceof Activity ? (Activity) context : null;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (reads(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private View viewById(String name) {
@@ -374,13 +479,20 @@ public class StartSession {
 			component = info == null || info.activityInfo == null ? null
 					: new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 		}
+		Activity requester = requestCode < 0 || stack.isEmpty() ? null : Requests.REQUESTERS.getOrDefault(intent, current());
 		if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && !stack.isEmpty()) {
-			permissionAsker = current();
+			permissionAsker = requester;
 			permissionCode = requestCode;
 			permissionNames = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
 			if (java.util.Arrays.stream(permissionNames).allMatch(name -> denials.getOrDefault(name, 0) > 1)) {
 				answerPermissions(false); // refused twice: the system no longer asks
+			} else {
+				ask("allow " + String.join(", ", permissionNames) + "?", "Allow", () -> answerPermissions(true),
+						"Don't allow", () -> answerPermissions(false));
 			}
+			return;
+		}
+		if (systemScreen(intent, requestCode, requester)) {
 			return;
 		}
 		Class<? extends Activity> type = component == null ? null : (Class<? extends Activity>) appClass(component.getClassName());
@@ -395,8 +507,71 @@ public class StartSession {
 		if (!stack.isEmpty() && !current().isFinishing()) {
 			stack.peek().controller.pause();
 		}
-		Activity requester = requestCode < 0 || stack.isEmpty() ? null : actor != null ? actor : current();
 		stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode, intent, requester));
+	}
+
+	/** Hands a screen's result to the activity that asked for it; a tab's content gets it through its group. */
+	private static void result(Activity requester, Intent intent, int requestCode, int resultCode, Intent data) {
+		if (requestCode < 0 || requester == null || requester.isDestroyed()) {
+			return;
+		}
+		if (requester.getParent() != null) {
+			shadowOf(requester).callOnActivityResult(requestCode, resultCode, data);
+		} else {
+			shadowOf(requester).receiveResult(intent, resultCode, data);
+		}
+	}
+
+	/** Opens the system's dialog with its question and its two buttons, each with what it does. */
+	private void ask(String question, String yes, Runnable onYes, String no, Runnable onNo) {
+		systemQuestion = question;
+		systemButtons.clear();
+		systemButtons.put(yes, onYes);
+		systemButtons.put(no, onNo);
+	}
+
+	/**
+	 * The system's own screens that the app opens: the device-admin request, the package installer and the
+	 * uninstaller. Each is a dialog whose answer changes the host's device policy or package manager and goes back
+	 * to the requester as the system's result.
+	 */
+	private boolean systemScreen(Intent intent, int requestCode, Activity requester) {
+		PackageManager pm = app.getPackageManager();
+		if (android.app.admin.DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN.equals(intent.getAction())) {
+			ComponentName admin = intent.getParcelableExtra(android.app.admin.DevicePolicyManager.EXTRA_DEVICE_ADMIN);
+			ask("activate the device administrator " + admin.flattenToShortString() + "? "
+					+ intent.getCharSequenceExtra(android.app.admin.DevicePolicyManager.EXTRA_ADD_EXPLANATION), "Activate", () -> {
+						shadowOf(app.getSystemService(android.app.admin.DevicePolicyManager.class)).setActiveAdmin(admin);
+						result(requester, intent, requestCode, Activity.RESULT_OK, null);
+					}, "Cancel", () -> result(requester, intent, requestCode, Activity.RESULT_CANCELED, null));
+			return true;
+		}
+		if (Intent.ACTION_VIEW.equals(intent.getAction()) && "application/vnd.android.package-archive".equals(intent.getType())) {
+			android.content.pm.PackageInfo archive = pm.getPackageArchiveInfo(intent.getData().getPath(), 0);
+			if (archive == null) {
+				System.out.println("  (the system's installer: there was a problem parsing the package " + intent.getData() + ")");
+				result(requester, intent, requestCode, Activity.RESULT_CANCELED, null);
+				return true;
+			}
+			ask("install " + archive.packageName + " version " + archive.versionName + "?", "Install", () -> {
+				if (archive.applicationInfo == null) {
+					archive.applicationInfo = new android.content.pm.ApplicationInfo();
+					archive.applicationInfo.packageName = archive.packageName;
+				}
+				shadowOf(pm).installPackage(archive);
+				result(requester, intent, requestCode, Activity.RESULT_OK, null);
+			}, "Cancel", () -> result(requester, intent, requestCode, Activity.RESULT_CANCELED, null));
+			return true;
+		}
+		if (Intent.ACTION_DELETE.equals(intent.getAction()) && "package".equals(intent.getScheme())) {
+			String name = intent.getData().getSchemeSpecificPart();
+			ask("uninstall " + name + "?", "OK", () -> {
+				shadowOf(pm).removePackage(name);
+				result(requester, intent, requestCode, Activity.RESULT_OK, null);
+			}, "Cancel", () -> result(requester, intent, requestCode, Activity.RESULT_CANCELED, null));
+			return true;
+		}
+		return false;
 	}
 
 	/** The user's answer in the system's permission dialog; a second refusal means "don't ask again", as on Android 11+. */
@@ -427,14 +602,7 @@ public class StartSession {
 			ShadowActivity finished = shadowOf(top.controller.get());
 			top.controller.pause().stop().destroy();
 			if (!stack.isEmpty()) {
-				if (top.requestCode >= 0) {
-					if (top.requester != null && top.requester != current()) {
-						// a tab's content asked: its group hands the result on to it
-						shadowOf(top.requester).callOnActivityResult(top.requestCode, finished.getResultCode(), finished.getResultIntent());
-					} else {
-						shadowOf(current()).receiveResult(top.intent, finished.getResultCode(), finished.getResultIntent());
-					}
-				}
+				result(top.requester, top.intent, top.requestCode, finished.getResultCode(), finished.getResultIntent());
 				stack.peek().controller.resume();
 			}
 			any = true;
@@ -451,6 +619,15 @@ public class StartSession {
 				controller.destroy();
 			}
 			any = true;
+		}
+		for (java.util.Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext();) {
+			ServiceController<? extends Service> controller = it.next();
+			if (shadowOf(controller.get()).isStoppedBySelf()) {
+				// a service that stopped itself is destroyed; the next start intent creates it afresh
+				it.remove();
+				controller.destroy();
+				any = true;
+			}
 		}
 		for (Intent next; (next = host.getNextStartedService()) != null;) {
 			String name = serviceName(next);
@@ -510,15 +687,21 @@ public class StartSession {
 			System.out.println("  screen: " + activity.getClass().getName() + (activity.getTitle() != null ? " \"" + activity.getTitle() + "\"" : ""));
 			print(activity.getWindow().getDecorView(), "    ");
 		}
-		if (permissionAsker != null) {
-			System.out.println("  system dialog: allow " + String.join(", ", permissionNames) + "?");
-			System.out.println("    Button: Allow");
-			System.out.println("    Button: Don't allow");
+		if (systemQuestion != null) {
+			System.out.println("  system dialog: " + systemQuestion);
+			for (String button : systemButtons.keySet()) {
+				System.out.println("    Button: " + button);
+			}
 		}
 		Dialog dialog = openDialog();
 		if (dialog != null) {
 			System.out.println("  dialog:");
 			print(dialog.getWindow().getDecorView(), "    ");
+		}
+		for (android.content.pm.PackageInstaller.SessionInfo session : app.getPackageManager().getPackageInstaller().getAllSessions()) {
+			if (installs.add(session.getSessionId())) {
+				System.out.println("  system installer: session " + session.getSessionId() + " installs " + session.getAppPackageName());
+			}
 		}
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
@@ -544,7 +727,11 @@ public class StartSession {
 			System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "") + ": " + item);
 			return;
 		}
-		if (view instanceof ViewGroup) {
+		if (view instanceof android.widget.AbsListView && ((android.widget.AbsListView) view).getAdapter() != null) {
+			for (int i = 0; i < ((android.widget.AbsListView) view).getCount(); i++) {
+				print(row((android.widget.AbsListView) view, i), indent);
+			}
+		} else if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				print(group.getChildAt(i), indent);
