@@ -566,6 +566,13 @@ public class StartSession {
 		if (Intent.ACTION_DELETE.equals(intent.getAction()) && "package".equals(intent.getScheme())) {
 			String name = intent.getData().getSchemeSpecificPart();
 			ask("uninstall " + name + "?", "OK", () -> {
+				if (name.equals(app.getPackageName())) {
+					System.out.println("  (the app is uninstalled: the system ends its process and the run)");
+					stack.clear();
+					input.clear();
+					input.add(END);
+					return;
+				}
 				shadowOf(pm).removePackage(name);
 				result(requester, intent, requestCode, Activity.RESULT_OK, null);
 			}, "Cancel", () -> result(requester, intent, requestCode, Activity.RESULT_CANCELED, null));
@@ -637,6 +644,8 @@ public class StartSession {
 				System.out.println("  (no service in the app for: " + next + ")");
 				continue;
 			}
+			System.out.println("  (the system starts service " + name.substring(name.lastIndexOf('.') + 1)
+					+ (next.getAction() != null ? ": " + next.getAction() : "") + ")");
 			ServiceController<? extends Service> controller = services.get(name);
 			if (controller == null) {
 				controller = Robolectric.buildService((Class<? extends Service>) type, next).create();

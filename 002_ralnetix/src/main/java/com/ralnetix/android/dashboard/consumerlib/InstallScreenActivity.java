@@ -132,6 +132,9 @@ public class InstallScreenActivity extends Activity {
             agentStatusReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    if (agentStatusReceiver != this) {
+                        return; // a second status already queued when the first unregistered this receiver
+                    }
                     unregisterReceiver(this);
                     agentStatusReceiver = null;
                     handler.sendEmptyMessage(13);
