@@ -498,8 +498,8 @@ class Ctes:
                         content[name] = z.read(name).decode("utf-8", "replace")
             except zipfile.BadZipFile:
                 content["raw"] = data.decode("utf-8", "replace")
-            with open(os.path.join(res_dir, "%04d.json" % n), "w") as f:
-                json.dump({"path": path, "token": headers.get("DEVICE-TOKEN"), "at": utc(), "files": content}, f)
+            self.store.write("ctes/results/%04d.json" % n,
+                             {"path": path, "token": headers.get("DEVICE-TOKEN"), "at": utc(), "files": content})
             answers = self.store.read("ctes/answers.json", [])
             code, body = (answers.pop(0) if answers else (200, ""))
             self.store.write("ctes/answers.json", answers)
