@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.ralnetix.android.common.utils.ExceptionUtilCommon;
 import com.ralnetix.android.constants2.AgentConstants;
 import com.ralnetix.android.logdata.AgentError;
 
@@ -104,13 +106,15 @@ public class DashboardScreensTest {
     }
 
     @Test
-    public void logTabListsTheErrorsOfALogBroadcastAndClearsThem() {
+    public void logTabListsTheErrorsOfALogBroadcastMailsThemAndClearsThem() throws Exception {
+        Robolectric.buildActivity(AgentTabActivity.class).setup();
         LogTabActivity tab = Robolectric.buildActivity(LogTabActivity.class).setup().get();
         assertTrue(broadcastSent(AgentConstants.ActionLogRequestIntent));
 
+        // the agent's error entries carry its exceptions as ExceptionUtilCommon words them
         ArrayList<AgentError> errors = new ArrayList<AgentError>();
-        errors.add(error("Core.callIn, host not reachable"));
-        errors.add(error("DeviceLock.lock, no admin"));
+        errors.add(error(ExceptionUtilCommon.getExceptionMessage(new java.io.IOException("host not reachable"))));
+        errors.add(error(ExceptionUtilCommon.getExceptionMessage(new NullPointerException())));
         Intent log = new Intent(AgentConstants.ActionLogUpdateIntent);
         log.putExtra(AgentConstants.ErrorsKey, errors);
         new IntentReceiver().onReceive(app, log);
@@ -118,7 +122,20 @@ public class DashboardScreensTest {
 
         List<String> shown = rowTexts(tab.getListAdapter());
         assertEquals(2, tab.getListAdapter().getCount());
-        assertTrue(shown.toString(), shown.contains("DeviceLock.lock, no admin"));
+        assertTrue(shown.toString(), shown.contains("java.io.IOException, host not reachable"));
+
+        // "Send logs" mails the zip it wrote, with the errors in the mail's text
+        shadowOf(app).grantPermissions(DashboardApplication.REQUIRED_PERMISSIONS);
+        shadowOf(tab).clickMenuItem(1000);
+        Intent chooser = null;
+        for (long end = System.currentTimeMillis() + 20000; chooser == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            chooser = shadowOf(tab).getNextStartedActivity();
+        }
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(tab.logFile), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(tab.logFile.length() > 0);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("java.io.IOException, host not reachable"));
 
         // clearing asks the agent again; it answers with its emptied log
         shadowOf(app).clearBroadcastIntents();

@@ -1,6 +1,7 @@
 package com.ralnetix.android.dashboardlib;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -53,6 +54,7 @@ final class LogHandler extends Handler {
             DashboardVersionSelector versionSelector = DashboardVersionSelector.getInstance();
             DashboardApplication.getContext();
             versionSelector.setUp();
+            emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(activity.logFile));
             emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Request code 1001 identifies this chooser in onActivityResult.
             activity

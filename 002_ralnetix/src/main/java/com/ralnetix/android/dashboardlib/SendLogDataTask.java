@@ -54,7 +54,9 @@ final class SendLogDataTask implements Runnable {
                     .append(activity.getString(StringResources.agentInfoTitle)).append("\n\n")
                     .append(agentInfo).append("\n\n")
                     .append(activity.getString(StringResources.gpsInfoTitle)).append("\n\n")
-                    .append(gpsInfo);
+                    .append(gpsInfo).append("\n\n")
+                    .append(activity.getString(StringResources.logRecordsTitle)).append("\n\n")
+                    .append(activity.getLogsAsText());
 
             // Intermediate text file in app-private storage. It is zipped and then deleted further
             // down.
