@@ -7,15 +7,24 @@ import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.ralnetix.android.dashboard.consumerlib.ConsumerAgentTabActivity;
 import com.ralnetix.android.dashboard.consumerlib.ViewIds;
 import com.ralnetix.android.logdata.AgentError;
 
+import com.ralnetix.android.constants.AgentConstants;
+
 import java.io.File;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +77,42 @@ public class ServerExchangeTest extends AgentAgainstStandIn {
         String names = Arrays.toString(reports);
         assertTrue(names, names.contains("-PutDataDeleteReport.xml"));
         assertTrue(names, names.contains("-PutLocationReport3.xml"));
+    }
+
+    @Test
+    public void trackedLocationIsSampledEachIntervalAndTheSamplesReportedTogether() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.5);
+        fix.setLongitude(13.4);
+        Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        queue(ESN, "TrackLocation", "Enabled=true", "SampleInterval=3");
+        callIn();
+        assertEquals(1, reports("PutLocationReport3").length);
+
+        for (int i = 0; i < 2; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        }
+        assertEquals(2, sampleCount());
+        callIn();
+        String sent = read(reports("PutLocationReport3")[1]);
+        Matcher times = Pattern.compile("TimeStamp>([^<]+)<").matcher(sent);
+        List<Long> taken = new ArrayList<>();
+        while (times.find()) {
+            taken.add(Instant.parse(times.group(1)).toEpochMilli());
+        }
+        assertEquals(sent, 2, taken.size());
+        assertEquals(180000L, taken.get(1) - taken.get(0), 1000L);
+        assertEquals(0, sampleCount());
+    }
+
+    /** The location log's size that the agent's last status gives (GeoNrOfSamples on the dashboard). */
+    private int sampleCount() {
+        Intent last = null;
+        for (Intent i : Shadows.shadowOf(app).getBroadcastIntents()) {
+            last = AgentConstants.ACTION_STATUS.equals(i.getAction()) ? i : last;
+        }
+        return last.getIntExtra(AgentConstants.EXTRA_LOCATION_LOG_SIZE, -1);
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.ralnetix.android.agentlib;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.ralnetix.ws.ElementDefinition;
@@ -23,8 +25,8 @@ import java.util.Vector;
 
 /**
  * Tracks the device's location on the server's TrackLocationCommand: while tracking is enabled,
- * each call-in and each command sends the locations the device knows (one sample a provider)
- * with a LocationReport3.
+ * the locations the device knows (one sample a provider) are taken every SampleInterval minutes
+ * into the log, and each call-in and each command sends the samples kept with a LocationReport3.
  */
 public class LocationStorageModule extends SoapCommandFeature {
 
@@ -33,7 +35,22 @@ public class LocationStorageModule extends SoapCommandFeature {
     /** The samples taken and not yet reported. */
     private final Vector<CombinedSample2> log = new Vector<CombinedSample2>();
 
-    /** Wall clock minus uptime when the samples were taken: moves when the clock is set. */
+    private int sampleInterval;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Takes the samples now and again after sampleInterval minutes. */
+    private final Runnable sampler = new Runnable() {
+        @Override
+        public void run() {
+            log.addAll(collectSamples());
+            setChanged();
+            notifyObservers();
+            handler.postDelayed(this, Math.max(1, sampleInterval) * 60000L);
+        }
+    };
+
+    /** Wall clock minus uptime, the base of the samples' times: moves when the clock is set. */
     private long clockBase = clockBase();
 
     LocationStorageModule(String host, boolean logXml, boolean acceptBadSslCerts, String userAgent,
@@ -57,9 +74,17 @@ public class LocationStorageModule extends SoapCommandFeature {
         }
         TrackLocationCommand command = (TrackLocationCommand) pCommand;
         trackingEnabled = command.Enabled;
+        sampleInterval = command.SampleInterval;
+        handler.removeCallbacks(sampler);
         if (trackingEnabled) {
+            sampler.run();
             putLocationReport(pSession);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(sampler);
     }
 
     private static long clockBase() {
@@ -85,10 +110,6 @@ public class LocationStorageModule extends SoapCommandFeature {
     }
 
     private synchronized void putLocationReport(Session pSession) {
-        log.addAll(collectSamples());
-        clockBase = clockBase();
-        setChanged();
-        notifyObservers();
         LocationReport3 report = new LocationReport3();
         report.Samples = log.toArray(new CombinedSample2[log.size()]);
         ElementDefinition request = new ElementDefinition(new QualifiedName("http://ctmobile.ralnetix.com/", "PutLocationReport3"));
@@ -98,12 +119,12 @@ public class LocationStorageModule extends SoapCommandFeature {
         ElementDefinition response = new ElementDefinition(new QualifiedName("http://ctmobile.ralnetix.com/", "PutLocationReport3Response"));
         response.setValue((TypeDefinition) null);
         soapTransport.invoke(request, response);
-        log.clear();
+        log.subList(0, report.Samples.length).clear();
         setChanged();
         notifyObservers();
     }
 
-    private static Vector<CombinedSample2> collectSamples() {
+    private Vector<CombinedSample2> collectSamples() {
         Vector<CombinedSample2> samples = new Vector<CombinedSample2>();
         LocationManager manager = (LocationManager) CTMobileApplication.getContext()
                 .getSystemService(Context.LOCATION_SERVICE);
@@ -130,7 +151,7 @@ public class LocationStorageModule extends SoapCommandFeature {
                 CombinedSample2 combined = new CombinedSample2();
                 combined.LocationSample = sample;
                 Calendar time = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                time.setTimeInMillis(location.getTime());
+                time.setTimeInMillis(clockBase + SystemClock.elapsedRealtime());
                 combined.TimeStamp = time;
                 samples.addElement(combined);
             }
