@@ -385,9 +385,10 @@ class Monitoring:
         if op == "GetInventoryXmlForDevice":
             wanted = self.device_ids(body.get("device"))
             for key, d in devices.items():
-                if set(wanted) & (set(d.get("ids", [])) | {key, d.get("esn")}):
-                    return escape(d.get("inventoryXml", "")), key
-            raise SoapFault("Client", "unknown device %s" % ",".join(wanted))
+                if d.get("inventoryXml") and set(wanted) & (set(d.get("ids", [])) | {key, d.get("esn")}):
+                    return escape(d["inventoryXml"]), key
+            # no asset report yet (none is sent before the licence): the device as the request describes it
+            return escape(inner_xml(raw, "device")), self.device_key(body.get("device"))
 
         if op == "GetCommands" and "session" not in body and body.get("device"):  # asked before any session
             key = self.device_key(body["device"])

@@ -29,8 +29,8 @@ public class RegCodeTest {
     public void startServers() throws Exception {
         StandIns.forgetSettings();
         installer = new StandIns("installer", null);
-        // the monitoring centre knows this device (by the hardware id the dashboard sends) and its inventory
-        monitoring = new StandIns("monitoring", "{\"devices\": {\"00000000000000000000\": {\"inventoryXml\": \"<Inventory/>\"}}}");
+        // a fresh device: the monitoring centre has had no asset report from it
+        monitoring = new StandIns("monitoring", null);
         StandIns.pointSettingsAt(installer.url, monitoring.url);
     }
 
