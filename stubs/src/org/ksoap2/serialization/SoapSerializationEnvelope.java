@@ -77,8 +77,9 @@ public class SoapSerializationEnvelope {
         bodyIn = read(body);
     }
 
+    /** An element with text reads as that String; one without text, as ksoap2 reads it, as a SoapObject (empty if it has no children). */
     private static Object read(Element e) {
-        if (firstChild(e) == null) {
+        if (firstChild(e) == null && e.getTextContent().length() > 0) {
             return e.getTextContent();
         }
         SoapObject o = new SoapObject(e.getNamespaceURI(), e.getLocalName());
