@@ -3,7 +3,7 @@
 
 What it is: a plain, standard-library-only stand-in for the sign-in, billing and
 licence service that InstallerWebSvcHelperReal calls (SOAP 1.1 over HTTP,
-POST to /LoJackInstall.asmx).  It keeps the accounts created through it in the
+POST to the path that the installer helper posts to, an .asmx path).  It keeps the accounts created through it in the
 data folder (--data DIR), serves the agreement text and the country and state
 lists from its own plain files next to this script, and refuses every licence
 operation (registration code, trial, validation, days left, plan, device
@@ -137,6 +137,8 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_POST(self):
         body = self.rfile.read(int(self.headers.get("Content-Length", 0)))
+        if not self.path.endswith(".asmx"):  # the path that the installer helper posts to
+            return self.send(404, fault("Client", "no service at " + self.path))
         try:
             call = ET.fromstring(body).find("{%s}Body" % SOAP_NS)[0]
             op = call.tag.split("}")[-1]
@@ -172,7 +174,7 @@ def main():
     os.makedirs(a.data, exist_ok=True)
     Handler.accounts = Accounts(a.data)
     server = ThreadingHTTPServer((a.host, a.port), Handler)
-    log("listening on http://%s:%d/LoJackInstall.asmx, data in %s" % (a.host, a.port, a.data))
+    log("listening on http://%s:%d (the path that the installer helper posts to), data in %s" % (a.host, a.port, a.data))
     try:
         server.serve_forever()
     except KeyboardInterrupt:
