@@ -32,7 +32,7 @@ final class InstallCheckTask extends AsyncTask
         default:
             break;
 
-        // Code 3 stores the value returned by getLocale, then falls through to open the install
+        // Code 3 stores the plan's ESN (getEsn), then falls through to open the install
         // screen exactly as code 0 does.
         case 3:
             ConsumerSettings.getInstance().setEsn(installerResult.getEsn());
@@ -44,8 +44,8 @@ final class InstallCheckTask extends AsyncTask
             activity.finish();
             break;
 
-        // Code 1 sends the inactive-account broadcast, then shares the code 2 path: retry message,
-        // main tabs, and watchdog start.
+        // Code 1 sends the inactive-account broadcast, then shares the code 2 path: the days-left
+        // message (getDaysLeft), main tabs, and watchdog start.
         case 1:
             activity.sendBroadcast(new Intent(AgentConstants.ACTION_ACCOUNT_INACTIVE));
         // fall through
@@ -99,13 +99,13 @@ final class InstallCheckTask extends AsyncTask
             } else
             {
                 String s = CTMWebSvcHelper.getInstance().getInventoryXml();
-                // Kept in a field because onPostExecute later reads its locale, retry count and
-                // error message.
+                // Kept in a field because onPostExecute later reads its ESN, days left and error
+                // message.
                 installerResult = InstallerWebSvcHelper.getInstance().getPlanInfo(s);
                 if(installerResult.isSuccess())
                 {
-                    // The plan name is matched against "Inactive" ignoring case; any other
-                    // successful result goes on to the retry-count test.
+                    // The registration code's status (getRegcodeStatus) is matched against "Inactive"
+                    // ignoring case; any other successful result goes on to the retry-count test.
                     if(installerResult.getRegcodeStatus().equalsIgnoreCase("Inactive"))
                     {
                         integer = Integer.valueOf(1);
