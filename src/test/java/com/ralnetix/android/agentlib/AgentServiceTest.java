@@ -32,7 +32,7 @@ public class AgentServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Starts the service with the dashboard's initialise intent, pointing at a port nobody listens on. */
+    /** Starts the service with the dashboard's initialise intent, pointing (fallback too) at a port nobody listens on. */
     private ServiceController<CTMobileAndroid> start() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -44,6 +44,9 @@ public class AgentServiceTest {
         ServiceController<CTMobileAndroid> service = Robolectric.buildService(CTMobileAndroid.class, init)
                 .create().startCommand(0, 1);
         waitFor(() -> broadcasts(AgentConstants.ACTION_STATUS).size() > 0);
+        // the fallback host (agent.properties) is the stand-in's: nobody listens there either in this test
+        org.robolectric.util.ReflectionHelpers.setField(com.ralnetix.android.agent.settings.AgentSettings.getInstance(),
+                "hostIpAddrForCalls", "http://127.0.0.1:" + port);
         return service;
     }
 

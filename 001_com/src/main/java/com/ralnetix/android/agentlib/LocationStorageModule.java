@@ -130,6 +130,7 @@ public class LocationStorageModule extends SoapCommandFeature {
                 .getSystemService(Context.LOCATION_SERVICE);
         if (manager != null) {
             List<String> providers = manager.getProviders(false);
+            providers.remove(LocationManager.PASSIVE_PROVIDER); // it repeats the other providers' fixes
             for (String provider : providers) {
                 Location location;
                 try {
