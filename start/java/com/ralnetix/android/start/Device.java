@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowContentResolver;
  * The parts of a run that every device has and the app's code only reads: its Android ID, the authorities it trusts,
  * its GPS fix, its call log and contacts, and (with the start's --persistence option) the persistence firmware.
  */
-final class Device {
+public final class Device {
 	/** The call log's numbers and the contacts' names, as the steps call and contact add them. */
 	static final List<String> CALLS = new ArrayList<>();
 	static final List<String> CONTACTS = new ArrayList<>();
@@ -60,7 +60,7 @@ final class Device {
 	 * The monitoring stand-in's self-signed certificate is trusted as a system authority, as a device that is set up
 	 * for that server trusts it. It is made when the stand-in starts, so the start waits for it a little.
 	 */
-	private static void trustStandIn(File certificate) throws Exception {
+	public static void trustStandIn(File certificate) throws Exception {
 		for (int i = 0; i < 50 && !certificate.exists(); i++) {
 			Thread.sleep(100);
 		}

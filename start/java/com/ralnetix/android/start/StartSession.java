@@ -191,10 +191,7 @@ public class StartSession {
 			if (line != null) {
 				return line == END ? null : line;
 			}
-			shadowOf(Looper.getMainLooper()).idle();
-			startActivities();
-			startServices();
-			finishActivities();
+			runDevice();
 		}
 	}
 
@@ -443,16 +440,19 @@ public class StartSession {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(advanceMs));
 		}
 		for (int round = 0; round < 50; round++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean busy = startActivities() | startServices() | finishActivities();
-			if (!busy) {
+			if (!runDevice()) {
 				Thread.sleep(round < 5 ? 50 : 100);
-				shadowOf(Looper.getMainLooper()).idle();
-				if (!(startActivities() | startServices() | finishActivities()) && round >= 5) {
+				if (!runDevice() && round >= 5) {
 					return;
 				}
 			}
 		}
+	}
+
+	/** One round of the device's own work: the main looper, then what it started or finished; whether there was any. */
+	private boolean runDevice() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return startActivities() | startServices() | finishActivities();
 	}
 
 	private boolean startActivities() {

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import java.io.ByteArrayInputStream;
+import com.ralnetix.android.start.Device;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,16 +62,7 @@ public class CtesExchangeTest extends AgentAgainstStandIn {
                 return false;
             }
         });
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        store.load(null, null);
-        byte[] pem = Files.readAllBytes(new File(server.data, "server.crt").toPath());
-        store.setCertificateEntry("stand-in", CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(pem)));
-        File file = new File(server.data, "trust.p12");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            store.store(out, "changeit".toCharArray());
-        }
-        System.setProperty("javax.net.ssl.trustStore", file.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        Device.trustStandIn(new File(server.data, "server.crt"));
     }
 
     @After
